@@ -1,0 +1,32 @@
+package net.duohuo.magappx.subscription.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.duohuo.magapp.R;
+import net.duohuo.magappx.common.view.MagListView;
+
+public class SubscriptionSearchActivity_ViewBinding implements Unbinder {
+  private SubscriptionSearchActivity target;
+
+  public SubscriptionSearchActivity_ViewBinding(SubscriptionSearchActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SubscriptionSearchActivity_ViewBinding(SubscriptionSearchActivity target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", MagListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubscriptionSearchActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+  }
+}
