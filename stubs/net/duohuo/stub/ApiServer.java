@@ -1,0 +1,122 @@
+/*
+ * Stand-in for the MagApp X API server and the Hdk SDK server, which cannot be had here.
+ * One small com.sun.net.httpserver program on 127.0.0.1: it holds its data in memory, loaded from
+ * stubs/api-data.json, and answers each route from that state and the request (filters, paging, stored changes).
+ * start() points the app's api.host setting at it.
+ */
+package net.duohuo.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ApiServer {
+    interface Route {
+        JSONObject answer(Map<String, String> q);
+    }
+
+    public final JSONObject data;
+    private final HttpServer server;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+
+    private ApiServer() throws Exception {
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/api-data.json")), "UTF-8"));
+        routes.put("/mag/info/v1/info/subjectList", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                return page(filter(data.getJSONArray("subjects"), "groupId", q.get("groupId")), q);
+            }
+        });
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) {
+                answer(ex);
+            }
+        });
+        server.start();
+    }
+
+    /** Starts the server on a free port of 127.0.0.1 and sets api.host to it. */
+    public static ApiServer start() throws Exception {
+        ApiServer s = new ApiServer();
+        System.setProperty("api.host", "http://127.0.0.1:" + s.server.getAddress().getPort());
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void answer(HttpExchange ex) {
+        try {
+            Map<String, String> q = new HashMap<>();
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String kv : raw.split("&")) {
+                    int i = kv.indexOf('=');
+                    if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                }
+            }
+            Route route = routes.get(ex.getRequestURI().getPath());
+            JSONObject body = route == null ? fail("no route " + ex.getRequestURI().getPath()) : route.answer(q);
+            byte[] bytes = body.toJSONString().getBytes("UTF-8");
+            ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(route == null ? 404 : 200, bytes.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(bytes);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ex.close();
+        }
+    }
+
+    static JSONObject fail(String msg) {
+        JSONObject o = new JSONObject();
+        o.put("success", false);
+        o.put("msg", msg);
+        return o;
+    }
+
+    static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject();
+        o.put("success", true);
+        o.put("msg", "");
+        o.put("data", data);
+        return o;
+    }
+
+    /** Rows whose key equals value (all rows when value is empty). */
+    static JSONArray filter(JSONArray rows, String key, String value) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (value == null || value.isEmpty() || value.equals(row.getString(key))) out.add(row);
+        }
+        return out;
+    }
+
+    /** {"success":true,"list":[rows of page p]} with p from 1 and step rows a page. */
+    static JSONObject page(JSONArray rows, Map<String, String> q) {
+        int p = q.containsKey("p") ? Integer.parseInt(q.get("p")) : 1;
+        int step = q.containsKey("step") ? Integer.parseInt(q.get("step")) : 20;
+        JSONArray list = new JSONArray();
+        for (int i = (p - 1) * step; i < Math.min(rows.size(), p * step); i++) list.add(rows.get(i));
+        JSONObject o = new JSONObject();
+        o.put("success", true);
+        o.put("msg", "");
+        o.put("list", list);
+        return o;
+    }
+}
