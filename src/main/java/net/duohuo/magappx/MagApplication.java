@@ -1,0 +1,25 @@
+package net.duohuo.magappx;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
+import net.duohuo.core.ioc.Ioc;
+import net.duohuo.magapp.R;
+
+public class MagApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Ioc.init(this);
+        UrlScheme.appcode = getString(R.string.app_code);
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
+        config.getExperimentsBuilder().setNativeCodeDisabled(true);
+        Fresco.initialize(this, config.build());
+    }
+}

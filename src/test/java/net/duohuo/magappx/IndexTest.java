@@ -1,0 +1,56 @@
+package net.duohuo.magappx;
+
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import net.duohuo.magapp.R;
+import net.duohuo.magappx.main.IndexActivity;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexTest {
+    IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+    ViewPager page = activity.findViewById(R.id.page);
+    LinearLayout titles = ((CommonNavigator) ((MagicIndicator) activity.findViewById(R.id.magicIndicator)).getChildAt(0)).getTitleContainer();
+
+    @Test
+    public void startsOnTheHomeBodyWithATabPerColumnAndTitlesSwitchPages() {
+        assertEquals(3, titles.getChildCount());
+        assertEquals("推荐", ((TextView) titles.getChildAt(0)).getText().toString());
+        assertEquals("订阅", ((TextView) titles.getChildAt(2)).getText().toString());
+        assertEquals(3, page.getAdapter().getCount());
+        int normal = ((TextView) titles.getChildAt(1)).getCurrentTextColor();
+        titles.getChildAt(1).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, page.getCurrentItem());
+        assertNotEquals(normal, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
+        assertEquals(normal, ((TextView) titles.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theMoreButtonListsAllColumnsAndAPickSwitchesToIt() {
+        activity.findViewById(R.id.more).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        LinearLayout box = popup.getContentView().findViewById(R.id.column_box);
+        assertEquals(3, box.getChildCount());
+        assertTrue(box.getChildAt(0).isSelected());
+        assertFalse(box.getChildAt(2).isSelected());
+        assertEquals("订阅", ((TextView) box.getChildAt(2)).getText().toString());
+        box.getChildAt(2).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertEquals(2, page.getCurrentItem());
+    }
+}
