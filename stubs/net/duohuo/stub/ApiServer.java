@@ -38,6 +38,25 @@ public class ApiServer {
                 return page(filter(data.getJSONArray("subjects"), "groupId", q.get("groupId")), q);
             }
         });
+        routes.put("/mag/config/v1/cnmpDiy/listData", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONArray cards = data.getJSONObject("diy").getJSONArray(q.get("id"));
+                if (cards == null) return fail("no page " + q.get("id"));
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < cards.size(); i++) list.add(card(cards.getJSONObject(i)));
+                JSONObject o = ok(null);
+                o.put("list", list);
+                return o;
+            }
+        });
+        routes.put("/mag/subscription/v1/department/setCare", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONObject d = department(q.get("department_id"));
+                if (d == null) return fail("no department");
+                d.put("is_care", "1".equals(q.get("care_status")) ? "1" : "-1");
+                return ok(null);
+            }
+        });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) {
@@ -80,6 +99,29 @@ public class ApiServer {
             e.printStackTrace();
             ex.close();
         }
+    }
+
+    public JSONObject department(String id) {
+        JSONArray rows = filter(data.getJSONArray("departments"), "id", id == null ? "-" : id);
+        return rows.isEmpty() ? null : rows.getJSONObject(0);
+    }
+
+    /** A card with its departments as items, each with its subscribe state now. */
+    JSONObject card(JSONObject card) {
+        JSONObject out = (JSONObject) card.clone();
+        JSONArray ids = (JSONArray) out.remove("departments");
+        if (ids != null) {
+            JSONArray items = new JSONArray();
+            for (Object id : ids) {
+                JSONObject d = department((String) id);
+                JSONObject item = new JSONObject();
+                for (String k : new String[]{"id", "name", "des", "pic_url", "link"}) item.put(k, d.get(k));
+                item.put("is_fans", d.get("is_care"));
+                items.add(item);
+            }
+            out.put("items", items);
+        }
+        return out;
     }
 
     static JSONObject fail(String msg) {

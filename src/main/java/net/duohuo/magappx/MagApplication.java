@@ -9,6 +9,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.common.dataview.DataViewUtil;
 
 public class MagApplication extends Application {
     @Override
@@ -16,6 +17,7 @@ public class MagApplication extends Application {
         super.onCreate();
         Ioc.init(this);
         UrlScheme.appcode = getString(R.string.app_code);
+        DataViewUtil.registerTypes();
         ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import net.duohuo.core.annotation.FragmentSchemeName;
 import net.duohuo.core.util.LogUtil;
+import net.duohuo.magappx.info.AllSubjectListFragment;
+import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
 
 import java.util.HashMap;
@@ -27,7 +29,7 @@ public class UrlScheme {
     private static final Map<String, Class<? extends Fragment>> fragments = new HashMap<>();
 
     static {
-        addFragments();
+        addFragments(DiyListFragment.class, AllSubjectListFragment.class);
     }
 
     @SafeVarargs

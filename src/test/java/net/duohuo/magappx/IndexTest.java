@@ -7,20 +7,38 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.index.IndexMainBodyFragment;
+import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.IndexActivity;
+import net.duohuo.stub.ApiServer;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static net.duohuo.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
     ViewPager page = activity.findViewById(R.id.page);
     LinearLayout titles = ((CommonNavigator) ((MagicIndicator) activity.findViewById(R.id.magicIndicator)).getChildAt(0)).getTitleContainer();
@@ -37,6 +55,16 @@ public class IndexTest {
         assertEquals(1, page.getCurrentItem());
         assertNotEquals(normal, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
         assertEquals(normal, ((TextView) titles.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void tappingTheCurrentTitleRefreshesItsPage() throws Exception {
+        IndexMainBodyFragment body = (IndexMainBodyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+        final DiyListFragment first = (DiyListFragment) body.getCurrentFragment();
+        waitFor(() -> first.getAdapter().getPage() == 1 && !first.getAdapter().isLoading());
+        titles.getChildAt(0).performClick();
+        assertEquals(0, page.getCurrentItem());
+        assertTrue(first.getAdapter().isLoading());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MagListView extends ListView {
         headerV = LayoutInflater.from(context).inflate(R.layout.list_refresh_header, this, false);
         footerV = (TextView) LayoutInflater.from(context).inflate(R.layout.list_more_footer, this, false);
         headerV.findViewById(R.id.refresh_text).setVisibility(GONE);
-        addHeaderView(headerV, null, false);
+        addHeaderView(headerV);
         addFooterView(footerV, null, false);
         super.setOnScrollListener(new OnScrollListener() {
             @Override

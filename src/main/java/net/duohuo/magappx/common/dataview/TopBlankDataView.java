@@ -1,0 +1,5 @@
+package net.duohuo.magappx.common.dataview;
+
+/** The blank above a card. */
+public class TopBlankDataView {
+}
