@@ -58,14 +58,15 @@ public class MagBaseActivity extends FragmentActivity {
                 finish();
             }
         });
-        navigator.setTitle(getTitle() == null ? "" : getTitle().toString());
+        ((TextView) findViewById(R.id.navi_title)).setText(getTitle());
         ButterKnife.bind(this);
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if (findViewById(R.id.navi_title) != null) navigator.setTitle(String.valueOf(title));
+        TextView titleV = findViewById(R.id.navi_title);
+        if (titleV != null) titleV.setText(title);
     }
 
     public MagBaseActivity getActivity() {
@@ -87,7 +88,7 @@ public class MagBaseActivity extends FragmentActivity {
         }
 
         public void setTitle(String title) {
-            ((TextView) findViewById(R.id.navi_title)).setText(title);
+            MagBaseActivity.this.setTitle(title);
         }
 
         public void setAction(int drawableRes, View.OnClickListener listener) {

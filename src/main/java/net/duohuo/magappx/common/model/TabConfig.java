@@ -4,33 +4,34 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magappx.common.service.ConfigService;
+import net.duohuo.magappx.common.util.AppPreference;
 
 import java.util.List;
 
 /** The bottom tabs and the typefaces of the settings file. */
 public class TabConfig {
-    private static TabConfig instance;
-    private final JSONObject config;
+    private static final TabConfig instance = new TabConfig();
 
-    private TabConfig() {
-        config = Ioc.get(ConfigService.class).getConfig();
-    }
-
-    public static synchronized TabConfig getInstance() {
-        if (instance == null) instance = new TabConfig();
+    public static TabConfig getInstance() {
         return instance;
     }
 
+    private static JSONObject config() {
+        return Ioc.get(ConfigService.class).getConfig();
+    }
+
     public List<TabBean> getTabs() {
-        return config.getJSONArray("tabs").toJavaList(TabBean.class);
+        return config().getJSONArray("tabs").toJavaList(TabBean.class);
     }
 
     public List<TypeFace> getTypefaceList() {
-        return config.getJSONArray("typefaces").toJavaList(TypeFace.class);
+        return config().getJSONArray("typefaces").toJavaList(TypeFace.class);
     }
 
+    /** The chosen typeface when one was chosen, else the settings' default. */
     public int getDefaultTypeFaceIndex() {
-        return config.getIntValue("default_typeface");
+        AppPreference preference = Ioc.get(AppPreference.class);
+        return preference.hasChangedFont ? preference.fontIndex : config().getIntValue("default_typeface");
     }
 
     public static class TabBean {
