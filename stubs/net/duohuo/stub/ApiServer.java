@@ -57,6 +57,24 @@ public class ApiServer {
                 return ok(null);
             }
         });
+        routes.put("/mag/subscription/v1/chat/list", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                return page(filter(data.getJSONArray("chats"), "department_id", q.get("department_id")), q);
+            }
+        });
+        routes.put("/mag/subscription/v1/chat/send", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONArray chats = data.getJSONArray("chats");
+                JSONObject m = new JSONObject();
+                m.put("id", chats.getJSONObject(chats.size() - 1).getIntValue("id") + 1);
+                m.put("department_id", q.get("department_id"));
+                m.put("content", q.get("content"));
+                m.put("is_own", 1);
+                m.put("create_time", System.currentTimeMillis() / 1000);
+                chats.add(m);
+                return ok(m);
+            }
+        });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) {

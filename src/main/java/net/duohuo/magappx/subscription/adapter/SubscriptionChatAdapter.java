@@ -412,7 +412,7 @@ public class SubscriptionChatAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (difference < 0) {
             difference = -difference;
         }
-        return difference < 60000;
+        return difference < 60;
     }
 
     class ActivityHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,99 @@
+package net.duohuo.magappx.subscription.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import net.duohuo.core.db.DhDB;
+import net.duohuo.core.ioc.Ioc;
+import net.duohuo.core.net.Net;
+import net.duohuo.core.net.Result;
+import net.duohuo.core.net.Task;
+import net.duohuo.magapp.R;
+import net.duohuo.magappx.API;
+import net.duohuo.magappx.UrlScheme;
+import net.duohuo.magappx.chat.bean.CommunityDbBean;
+import net.duohuo.magappx.common.base.MagBaseActivity;
+import net.duohuo.magappx.subscription.adapter.SubscriptionChatAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chat with a subscription account (extras name, id): kept in DhDB, refreshed from the server. */
+public class SubscriptionChatActivity extends MagBaseActivity {
+    private String departmentId;
+    private final List<CommunityDbBean> messages = new ArrayList<>();
+    private SubscriptionChatAdapter adapter;
+    private RecyclerView listV;
+    private EditText inputV;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subscription_chat);
+        setTitle(getIntent().getStringExtra("name"));
+        departmentId = getIntent().getStringExtra("id");
+        listV = findViewById(R.id.chat_list);
+        inputV = findViewById(R.id.chat_input);
+        listV.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new SubscriptionChatAdapter(this, messages);
+        adapter.setOnItemClickListener(new SubscriptionChatAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, ImageView imageView, View v, String url, int position, int type) {
+                UrlScheme.toUrl(getActivity(), url);
+            }
+        });
+        listV.setAdapter(adapter);
+        showSaved();
+        Net net = Net.url(API.Subscription.chatList);
+        net.param("department_id", departmentId);
+        net.get(new Task<Result>() {
+            @Override
+            public void onResult(Result result) {
+                if (!result.success()) return;
+                DhDB db = Ioc.get(DhDB.class);
+                for (CommunityDbBean bean : result.getList().toJavaList(CommunityDbBean.class)) {
+                    db.save(bean);
+                }
+                showSaved();
+            }
+        });
+        findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send(inputV.getText().toString().trim());
+            }
+        });
+    }
+
+    private void showSaved() {
+        messages.clear();
+        messages.addAll(Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "department_id = ? and assistant_id is null order by create_time asc", departmentId));
+        adapter.notifyDataSetChanged();
+        listV.scrollToPosition(Math.max(0, messages.size() - 1));
+    }
+
+    private void send(String text) {
+        if (TextUtils.isEmpty(text)) return;
+        Net net = Net.url(API.Subscription.chatSend);
+        net.param("department_id", departmentId);
+        net.param("content", text);
+        net.get(new Task<Result>() {
+            @Override
+            public void onResult(Result result) {
+                if (!result.success()) return;
+                CommunityDbBean bean = result.getData().toJavaObject(CommunityDbBean.class);
+                Ioc.get(DhDB.class).save(bean);
+                inputV.setText("");
+                adapter.add(bean);
+                listV.scrollToPosition(messages.size() - 1);
+            }
+        });
+    }
+}

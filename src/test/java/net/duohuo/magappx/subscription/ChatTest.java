@@ -1,0 +1,145 @@
+package net.duohuo.magappx.subscription;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.duohuo.core.db.DhDB;
+import net.duohuo.core.ioc.Ioc;
+import net.duohuo.magapp.R;
+import net.duohuo.magappx.chat.adapter.DbBeanAdapter;
+import net.duohuo.magappx.chat.bean.CommunityDbBean;
+import net.duohuo.magappx.subscription.activity.SubscriptionChatActivity;
+import net.duohuo.magappx.subscription.activity.SubsriptionMsgNotifyActivity;
+import net.duohuo.stub.ApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static net.duohuo.TestSupport.waitFor;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    SubscriptionChatActivity chat;
+    RecyclerView list;
+
+    private void openChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionChatActivity.class).putExtra("name", "城市日报").putExtra("id", "1");
+        chat = Robolectric.buildActivity(SubscriptionChatActivity.class, intent).setup().get();
+        list = chat.findViewById(R.id.chat_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private View row(int i) {
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static int shown(View row, int id) {
+        return row.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void chatShowsBothSidesWithTimeLabelsAMinuteApart() throws Exception {
+        openChat();
+        assertEquals("城市日报", ((TextView) chat.findViewById(R.id.navi_title)).getText().toString());
+        assertEquals("欢迎订阅城市日报", ((TextView) row(0).findViewById(R.id.chat_tv_other)).getText().toString());
+        assertEquals(View.GONE, shown(row(0), R.id.mail_me_ll));
+        assertEquals(View.VISIBLE, shown(row(0), R.id.chat_time));
+        assertEquals(View.VISIBLE, shown(row(1), R.id.chat_pic_other));
+        assertEquals(View.GONE, shown(row(1), R.id.chat_ll_other));
+        assertEquals(View.GONE, shown(row(1), R.id.chat_time));
+        assertEquals(View.VISIBLE, shown(row(2), R.id.mail_me_ll));
+        assertEquals("今天有什么新闻？", ((TextView) row(2).findViewById(R.id.chat_tv_me)).getText().toString());
+        assertEquals(View.VISIBLE, shown(row(2), R.id.chat_time));
+        assertEquals(3, Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "department_id = ?", "1").size());
+    }
+
+    @Test
+    public void sendsATypedMessageButNotAnEmptyOne() throws Exception {
+        openChat();
+        EditText input = chat.findViewById(R.id.chat_input);
+        input.setText("  ");
+        chat.findViewById(R.id.chat_send).performClick();
+        input.setText("你好");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("", input.getText().toString());
+        CommunityDbBean sent = Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "department_id = ? order by id desc", "1").get(0);
+        assertEquals("你好", sent.content);
+        assertEquals(1, sent.is_own);
+        assertEquals(5, server.data.getJSONArray("chats").size());
+    }
+
+    @Test
+    public void aLongPressDeletesAMessageAfterConfirmation() throws Exception {
+        openChat();
+        row(1).findViewById(R.id.chat_pic_other).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, list.getAdapter().getItemCount());
+        row(1).findViewById(R.id.chat_pic_other).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "id = 2").isEmpty());
+    }
+
+    @Test
+    public void notificationsShowUnreadNewestFirstMarkReadAndPageTheHistory() {
+        DhDB db = Ioc.get(DhDB.class);
+        for (int i = 1; i <= 25; i++) {
+            CommunityDbBean bean = new CommunityDbBean();
+            bean.assistant_id = "7";
+            bean.content = "通知" + i;
+            bean.create_time = 1765000000L + i * 100;
+            bean.is_read = i > 22 ? 0 : 1;
+            db.save(bean);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubsriptionMsgNotifyActivity.class).putExtra("subcriptionId", "7");
+        SubsriptionMsgNotifyActivity activity = Robolectric.buildActivity(SubsriptionMsgNotifyActivity.class, intent).setup().get();
+        ListView listView = activity.findViewById(R.id.listview);
+        DbBeanAdapter adapter = (DbBeanAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals("通知25", ((CommunityDbBean) adapter.getItem(0)).content);
+        assertEquals("通知23", ((CommunityDbBean) adapter.getItem(2)).content);
+        assertTrue(db.queryList(CommunityDbBean.class, "is_read = 0").isEmpty());
+
+        ((View) activity.findViewById(R.id.more).getParent()).performClick();
+        assertEquals(10, adapter.getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.more).getVisibility());
+        for (int expected : new int[]{20, 25, 25}) {
+            listView.setSelection(listView.getCount() - 1);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertEquals(expected, adapter.getCount());
+        }
+        assertEquals("通知1", ((CommunityDbBean) adapter.getItem(24)).content);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nomore).getVisibility());
+    }
+}
