@@ -75,6 +75,44 @@ public class ApiServer {
                 return ok(m);
             }
         });
+        routes.put("/mag/subscription/v1/department/list", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONArray rows = filter(data.getJSONArray("departments"), "is_care", q.get("is_care"));
+                rows = filter(filter(rows, "type_id", q.get("type_id")), "group_id", q.get("group_id"));
+                return page(contains(rows, "name", q.get("name")), q);
+            }
+        });
+        routes.put("/mag/subscription/v1/department/contentList", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONArray rows = new JSONArray();
+                for (Object o : filter(filter(data.getJSONArray("contents"), "department_id", q.get("department_id")), "type", q.get("type"))) {
+                    JSONObject row = (JSONObject) ((JSONObject) o).clone();
+                    JSONObject d = department(row.getString("department_id"));
+                    row.put("department_name", d.get("name"));
+                    if (!"1".equals(q.get("is_care")) || "1".equals(d.get("is_care"))) rows.add(row);
+                }
+                return page(contains(rows, "title", q.get("keywords")), q);
+            }
+        });
+        routes.put("/mag/subscription/v1/group/departmentList", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                return page(filter(data.getJSONArray("departments"), "is_care", "-1"), q);
+            }
+        });
+        routes.put("/mag/subscription/v1/group/allList", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                return page(filter(data.getJSONArray("groups"), "type_id", q.get("type_id")), q);
+            }
+        });
+        routes.put("/mag/subscription/v1/notice/list", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONArray rows = new JSONArray();
+                for (Object o : data.getJSONArray("notices")) {
+                    if ("1".equals(department(((JSONObject) o).getString("assistant_id")).get("is_care"))) rows.add(o);
+                }
+                return page(rows, q);
+            }
+        });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) {
@@ -163,6 +201,15 @@ public class ApiServer {
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (value == null || value.isEmpty() || value.equals(row.getString(key))) out.add(row);
+        }
+        return out;
+    }
+
+    /** Rows whose key contains the text (all rows when it is empty). */
+    static JSONArray contains(JSONArray rows, String key, String text) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.size(); i++) {
+            if (text == null || text.isEmpty() || String.valueOf(rows.getJSONObject(i).getString(key)).contains(text)) out.add(rows.get(i));
         }
         return out;
     }

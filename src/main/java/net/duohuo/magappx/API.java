@@ -12,6 +12,7 @@ public class API {
         public static final String departmentContentList = HOST + "subscription/v1/department/contentList";
         public static final String groupDepartmentList = HOST + "subscription/v1/group/departmentList";
         public static final String groupAllList = HOST + "subscription/v1/group/allList";
+        public static final String noticeList = HOST + "subscription/v1/notice/list";
         public static final String chatList = HOST + "subscription/v1/chat/list";
         public static final String chatSend = HOST + "subscription/v1/chat/send";
     }

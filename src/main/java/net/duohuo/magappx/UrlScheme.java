@@ -14,6 +14,9 @@ import net.duohuo.core.util.LogUtil;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
+import net.duohuo.magappx.subscription.fragment.SubscriptionAggregationFragment;
+import net.duohuo.magappx.subscription.fragment.SubscriptionContentFragment;
+import net.duohuo.magappx.subscription.fragment.SubscriptionTreeFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +32,8 @@ public class UrlScheme {
     private static final Map<String, Class<? extends Fragment>> fragments = new HashMap<>();
 
     static {
-        addFragments(DiyListFragment.class, AllSubjectListFragment.class);
+        addFragments(DiyListFragment.class, AllSubjectListFragment.class, SubscriptionContentFragment.class, SubscriptionAggregationFragment.class);
+        fragments.put("departmentTree", SubscriptionTreeFragment.class);
     }
 
     @SafeVarargs

@@ -89,7 +89,7 @@ public class CardsTest {
         ((ViewGroup) card(4).findViewById(R.id.content_box)).getChildAt(0).performClick();
         assertEquals("magapp://allSubjectList?groupId=1", started().getStringExtra("url"));
         card(0).findViewById(R.id.title_more_more).performClick();
-        assertNull(started());
+        assertEquals("magapp://departmentTree", started().getStringExtra("url"));
     }
 
     @Test

@@ -35,6 +35,7 @@ public class TabConfig {
     }
 
     public static class TabBean {
+        public String name;
         public String navi_color;
         public int index_secondary_same_as_bar;
 
