@@ -113,6 +113,31 @@ public class ApiServer {
                 return page(rows, q);
             }
         });
+        routes.put("/mag/subscription/v1/department/detail", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONObject d = department(q.get("department_id"));
+                if (d == null) return fail("no department");
+                JSONObject detail = (JSONObject) d.clone();
+                detail.put("is_care", d.getIntValue("is_care"));
+                JSONArray items = new JSONArray();
+                for (Object o : filter(data.getJSONArray("contents"), "department_id", d.getString("id"))) {
+                    JSONObject c = (JSONObject) o, item = new JSONObject();
+                    item.put("title", c.get("title"));
+                    item.put("link", c.get("link"));
+                    item.put("pics_arr", new JSONArray());
+                    items.add(item);
+                }
+                JSONObject card = new JSONObject();
+                card.put("_type", "horizontal_recommend");
+                card.put("title", "最新内容");
+                card.put("title_show", true);
+                card.put("items", items);
+                JSONArray cnmps = new JSONArray();
+                cnmps.add(card);
+                detail.put("cnmps", cnmps);
+                return ok(detail);
+            }
+        });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) {
@@ -142,6 +167,10 @@ public class ApiServer {
                     int i = kv.indexOf('=');
                     if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
                 }
+            }
+            if (ex.getRequestURI().getPath().startsWith("/mag/static/")) {
+                picture(ex);
+                return;
             }
             Route route = routes.get(ex.getRequestURI().getPath());
             JSONObject body = route == null ? fail("no route " + ex.getRequestURI().getPath()) : route.answer(q);
@@ -178,6 +207,18 @@ public class ApiServer {
             out.put("items", items);
         }
         return out;
+    }
+
+    /** Every picture is a blank placeholder: a white 64x64 PNG. */
+    private static void picture(HttpExchange ex) throws java.io.IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, 64, 64);
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().add("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
+        ex.close();
     }
 
     static JSONObject fail(String msg) {

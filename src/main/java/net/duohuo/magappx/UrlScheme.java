@@ -14,6 +14,7 @@ import net.duohuo.core.util.LogUtil;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
+import net.duohuo.magappx.subscription.activity.DepartmentIndexActivity;
 import net.duohuo.magappx.subscription.fragment.SubscriptionAggregationFragment;
 import net.duohuo.magappx.subscription.fragment.SubscriptionContentFragment;
 import net.duohuo.magappx.subscription.fragment.SubscriptionTreeFragment;
@@ -34,6 +35,7 @@ public class UrlScheme {
     static {
         addFragments(DiyListFragment.class, AllSubjectListFragment.class, SubscriptionContentFragment.class, SubscriptionAggregationFragment.class);
         fragments.put("departmentTree", SubscriptionTreeFragment.class);
+        activities.put("departmentHome", DepartmentIndexActivity.class);
     }
 
     @SafeVarargs

@@ -157,7 +157,7 @@ public class DepartmentIndexActivity extends MagBaseActivity {
 
                     JSONArray cnmps = SafeJsonUtil.getJSONArray(result.getData(), "cnmps");
                     if (topboxV.getChildCount() > 1) {
-                        topboxV.removeViews(1, tabBox.getChildCount() - 1);
+                        topboxV.removeViews(1, topboxV.getChildCount() - 1);
                     }
                     DataViewUtil.addView(topboxV, cnmps);
                     Ioc.get(DepartmentSharedPreferences.class).setDeparment(subscriptionId, departmentDetail.cover_pic_url, departmentDetail.name);
