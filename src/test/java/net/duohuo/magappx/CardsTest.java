@@ -106,7 +106,11 @@ public class CardsTest {
         assertEquals("1", server.department("3").getString("is_care"));
         adapter.refresh();
         waitFor(() -> !adapter.isLoading());
-        assertEquals("已订阅", text(((RecyclerView) card(0).findViewById(R.id.recyclerview)).getChildAt(1), R.id.attention));
+        View subscribed = ((RecyclerView) card(0).findViewById(R.id.recyclerview)).getChildAt(1).findViewById(R.id.attention);
+        assertEquals("已订阅", ((TextView) subscribed).getText().toString());
+        started();
+        subscribed.performClick();
+        assertEquals("3", started().getStringExtra("subscriptionId"));
     }
 
     @Test
@@ -125,7 +129,7 @@ public class CardsTest {
         assertEquals("教育在线", text(layout(second.getAdapter().getView(1, null, second)), R.id.textView));
         started();
         layout(first.getAdapter().getView(0, null, first)).findViewById(R.id.icon_item).performClick();
-        assertNull(started());
+        assertEquals("1", started().getStringExtra("subscriptionId"));
     }
 
     @Test
