@@ -138,6 +138,35 @@ public class ApiServer {
                 return ok(detail);
             }
         });
+        routes.put("/mag/show/v2/comment/list", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONArray rows = filter(data.getJSONArray("comments"), "content_id", q.get("content_id"));
+                if ("true".equals(q.get("poster"))) rows = filter(rows, "is_poster", "1");
+                final String sort = q.containsKey("sort") ? q.get("sort") : "desc";
+                final String key = "hot".equals(sort) ? "applaud_count" : "create_time";
+                rows.sort(new java.util.Comparator<Object>() {
+                    public int compare(Object a, Object b) {
+                        int c = Long.compare(((JSONObject) a).getLongValue(key), ((JSONObject) b).getLongValue(key));
+                        return "asc".equals(sort) ? c : -c;
+                    }
+                });
+                return page(rows, q);
+            }
+        });
+        for (final String action : new String[]{"applaud", "cancelApplaud"}) {
+            routes.put("/mag/show/v1/comment/" + action, new Route() {
+                public JSONObject answer(Map<String, String> q) {
+                    JSONArray rows = filter(data.getJSONArray("comments"), "id", q.get("comment_id"));
+                    if (rows.isEmpty()) return fail("no comment");
+                    JSONObject c = rows.getJSONObject(0);
+                    boolean add = "applaud".equals(action);
+                    if (c.getIntValue("is_applaud") == (add ? 1 : 0)) return fail("already");
+                    c.put("is_applaud", add ? 1 : 0);
+                    c.put("applaud_count", c.getIntValue("applaud_count") + (add ? 1 : -1));
+                    return ok(null);
+                }
+            });
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.duohuo.core.dataview.DataView;
 import net.duohuo.core.dataview.TypeBean;
+import net.duohuo.magappx.common.dataview.model.Comment;
 import net.duohuo.magappx.common.dataview.model.LineRecommonderBean;
 import net.duohuo.magappx.common.dataview.model.RecommendSubscribeItem;
 import net.duohuo.magappx.common.dataview.model.RecommendUserItem;
@@ -21,6 +22,7 @@ public final class DataViewUtil {
         TypeBean.register("recommend_subscribe_simple", RecommendSubscribeSimpleDataView.class, RecommendSubscribeItem.class);
         TypeBean.register("recommend_user_simple", RecommendUserSimpleDataView.class, RecommendUserItem.class);
         TypeBean.register("horizontal_recommend", HorizontalRecommendDataView.class, LineRecommonderBean.class);
+        TypeBean.register("comment", CommentDataView.class, Comment.class);
     }
 
     @SuppressWarnings("unchecked")

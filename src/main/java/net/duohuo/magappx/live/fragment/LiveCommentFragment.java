@@ -82,7 +82,7 @@ public class LiveCommentFragment extends TabFragment{
 
             @Override
             public void isHot(boolean isChecked) {
-                adapter.param("sort", "hot");
+                adapter.param("sort", isChecked ? "hot" : "desc");
                 adapter.refresh();
             }
 
@@ -100,7 +100,7 @@ public class LiveCommentFragment extends TabFragment{
         listview.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listview.smoothScrollToPosition(listview.getBottom());
+                listview.smoothScrollToPosition(listview.getCount() - 1);
             }
         }, 100);
         CacheUtils.putString(getActivity(), CacheUtils.commentKey, "");
