@@ -167,6 +167,33 @@ public class ApiServer {
                 }
             });
         }
+        routes.put("/mag/show/v1/video/list", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                int from = q.containsKey("contentId") ? Integer.parseInt(q.get("contentId")) : 0;
+                String ids = q.containsKey("videoIds") ? "," + q.get("videoIds") + "," : "";
+                JSONArray after = new JSONArray(), chosen = new JSONArray(), total = new JSONArray();
+                for (Object o : data.getJSONArray("videos")) {
+                    int id = ((JSONObject) o).getIntValue("video_content_id");
+                    if (id >= from) {
+                        after.add(o);
+                        total.add(id);
+                    }
+                    if (ids.contains("," + id + ",")) chosen.add(o);
+                }
+                JSONObject o = ids.length() > 2 ? page(chosen, new HashMap<String, String>()) : page(after, q);
+                o.put("totalList", total);
+                return o;
+            }
+        });
+        routes.put("/mag/show/v1/video/viewTime", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONObject view = new JSONObject();
+                view.put("content_id", q.get("content_id"));
+                view.put("seconds", Long.parseLong(q.get("seconds")));
+                data.getJSONArray("view_times").add(view);
+                return ok(null);
+            }
+        });
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) {

@@ -28,6 +28,7 @@ public class API {
 
     public static class Show {
         public static final String getVideoList = HOST + "show/v1/video/list";
+        public static final String viewTime = HOST + "show/v1/video/viewTime";
     }
 
     /** "//x" -> "https://x", "/path" -> the site host + path, null -> "". */

@@ -8,14 +8,31 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
 import net.duohuo.magappx.UrlScheme;
+import net.duohuo.magappx.common.dataview.model.Topic;
+
+import java.util.List;
 
 public class TextFaceUtil {
     public static CharSequence parseTopicLink(String text) {
         return new SpannableString(text == null ? "" : text);
+    }
+
+    /** The text with each #topic# of the topics linked to the topic. */
+    public static CharSequence parseTopicDigestAndTop(String content, List<Topic> topics, int contentId, int userId, String lastId) {
+        SpannableString text = new SpannableString(content == null ? "" : content);
+        if (topics == null) return text;
+        for (Topic topic : topics) {
+            String mark = "#" + topic.name + "#";
+            for (int i = text.toString().indexOf(mark); i >= 0; i = text.toString().indexOf(mark, i + 1)) {
+                text.setSpan(new SchemeSpan(topic.link), i, i + mark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return text;
     }
 
     public static CharSequence chatParseFaceLink(String text) {
@@ -37,7 +54,7 @@ public class TextFaceUtil {
     /** Makes the web links in the text clickable, keeping its other links. */
     public static void addLinks(TextView textView) {
         SpannableString text = new SpannableString(textView.getText());
-        Linkify.addLinks(text, Linkify.WEB_URLS);
+        Linkify.addLinks(text, Patterns.WEB_URL, null);
         textView.setText(text);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -72,12 +72,16 @@ public class ShareDynamicPopWindow {
         } else if (item == MAG_SHARE.BLACKLIST) {
             if (callBack != null) callBack.onRefresh();
         } else {
-            Share share = config.share;
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_SUBJECT, share.title)
-                    .putExtra(Intent.EXTRA_TEXT, (share.title == null ? "" : share.title + " ") + (share.url == null ? "" : share.url));
-            activity.startActivity(Intent.createChooser(send, item.label));
+            send(activity, config.share, item);
         }
+    }
+
+    /** Hands the share to Android's share sheet (the platforms' SDKs are not here). */
+    static void send(Activity activity, Share share, MAG_SHARE item) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, share.title)
+                .putExtra(Intent.EXTRA_TEXT, (share.title == null ? "" : share.title + " ") + (share.url == null ? "" : share.url));
+        activity.startActivity(Intent.createChooser(send, item.label));
     }
 
     public void setShortcutCallBack(SharePopWindow.ShortcutCallBack shortcutCallBack) {
