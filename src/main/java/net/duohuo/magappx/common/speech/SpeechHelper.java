@@ -491,7 +491,7 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
                     break;
                 }
                 case MSG_TTS_START:
-                    SpeechHelper.getInstance().startTtsSynthesisInner();
+                    SpeechHelper.getInstance().startTtsSynthesisInner((List<String>) msg.obj);
                     break;
                 case MSG_TTS_STOP:
                     SpeechHelper.getInstance().stopTtsSynthesisInner(msg.arg1);
@@ -624,11 +624,12 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         ttsInitialized.set(true);
     }
 
-    private void startTtsSynthesisInner() {
+    private void startTtsSynthesisInner(List<String> text) {
         if (volcengineTts == null) {
             handleErrorMessage("tts", "Initialize failed");
             return;
         }
+        volcengineTts.setTtsSynthesisText(text);
         volcengineTts.startSynthesis();
     }
 

@@ -211,8 +211,8 @@ public class VolcengineTts {
     public void speechFinishPlaying(String data) {
         mTtsSynthesisMap.remove(data);
         if (ttsSynthesisFromPlayer) {
-            triggerSynthesis();
             ttsSynthesisFromPlayer = false;
+            triggerSynthesis();
         }
 
         if (mTtsSynthesisMap.isEmpty()) {
