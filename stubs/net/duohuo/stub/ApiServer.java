@@ -194,6 +194,30 @@ public class ApiServer {
                 return ok(null);
             }
         });
+        routes.put("/sdk/index/init", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONObject home = new JSONObject();
+                home.put("page", sdk().get("page"));
+                home.put("navs", sdk().get("navs"));
+                return sdk(q, home);
+            }
+        });
+        routes.put("/sdk/index/walletLink", new Route() {
+            public JSONObject answer(Map<String, String> q) {
+                JSONObject link = new JSONObject();
+                link.put("link", sdk().getString("wallet") + "?token=" + q.get("token"));
+                return q.containsKey("token") && !q.get("token").isEmpty() ? sdk(q, link) : sdk(q, null);
+            }
+        });
+        for (final String[] list : new String[][]{{"/sdk/recommend/deserveLists", "goods"}, {"/sdk/bianxian/activityArea/getList", "activities"}}) {
+            routes.put(list[0], new Route() {
+                public JSONObject answer(Map<String, String> q) {
+                    JSONObject rows = new JSONObject();
+                    rows.put("list", sdk().get(list[1]));
+                    return sdk(q, rows);
+                }
+            });
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) {
@@ -203,11 +227,26 @@ public class ApiServer {
         server.start();
     }
 
-    /** Starts the server on a free port of 127.0.0.1 and sets api.host to it. */
+    /** Starts the server on a free port of 127.0.0.1 and sets api.host and hdk.host to it. */
     public static ApiServer start() throws Exception {
         ApiServer s = new ApiServer();
         System.setProperty("api.host", "http://127.0.0.1:" + s.server.getAddress().getPort());
+        System.setProperty("hdk.host", "http://127.0.0.1:" + s.server.getAddress().getPort() + "/");
         return s;
+    }
+
+    JSONObject sdk() {
+        return data.getJSONObject("sdk");
+    }
+
+    /** The SDK server's answer: {"code":200,"msg":"ok","data":...} for a known app key with data, else an error code. */
+    JSONObject sdk(Map<String, String> q, Object answer) {
+        JSONObject o = new JSONObject();
+        boolean known = sdk().getJSONArray("app_keys").contains(q.get("app_key"));
+        o.put("code", !known ? 403 : answer == null ? 400 : 200);
+        o.put("msg", !known ? "app_key 无效" : answer == null ? "缺少参数" : "ok");
+        o.put("data", answer);
+        return o;
     }
 
     public void stop() {

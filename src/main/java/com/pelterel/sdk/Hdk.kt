@@ -93,7 +93,7 @@ object Hdk {
         try {
             val reader = BufferedReader(FileReader(File("/proc/${android.os.Process.myPid()}/cmdline")))
             val tempName = reader.readLine()
-            pName = tempName.trim()
+            pName = tempName.trim { it <= ' ' }
             reader.close()
         } catch (e: Exception) {
             e.printStackTrace()
