@@ -177,17 +177,7 @@ public class DataPageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TypeBean bean = list.get(position);
         Class<? extends DataView> dvClass = viewClass != null ? viewClass : TypeBean.viewOf(bean.getType());
-        DataView dataView;
-        if (convertView != null && convertView.getTag() != null && convertView.getTag().getClass() == dvClass) {
-            dataView = (DataView) convertView.getTag();
-        } else {
-            try {
-                dataView = dvClass.getConstructor(Context.class).newInstance(context);
-            } catch (Exception e) {
-                throw new IllegalStateException("can't make " + dvClass, e);
-            }
-            dataView.getRootView().setTag(dataView);
-        }
+        DataView dataView = DataView.rowView(dvClass, context, convertView);
         dataView.setAdapter(this);
         dataView.setData(bean.getData());
         return dataView.getRootView();

@@ -44,6 +44,20 @@ public abstract class DataView<T> {
 
     public abstract void bindView(T data);
 
+    /** The row's DataView: the one kept in convertView when it is of this class, else a new one. */
+    public static DataView rowView(Class<? extends DataView> dataViewClass, Context context, View convertView) {
+        if (convertView != null && convertView.getTag() != null && convertView.getTag().getClass() == dataViewClass) {
+            return (DataView) convertView.getTag();
+        }
+        try {
+            DataView dataView = dataViewClass.getConstructor(Context.class).newInstance(context);
+            dataView.getRootView().setTag(dataView);
+            return dataView;
+        } catch (Exception e) {
+            throw new IllegalStateException("can't make " + dataViewClass, e);
+        }
+    }
+
     public void setAdapter(DataPageAdapter adapter) {
         this.adapter = adapter;
     }

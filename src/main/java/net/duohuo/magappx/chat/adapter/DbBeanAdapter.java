@@ -81,17 +81,7 @@ public class DbBeanAdapter extends BaseAdapter {
     @SuppressWarnings("unchecked")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DataView dataView;
-        if (convertView != null && convertView.getTag() instanceof DataView) {
-            dataView = (DataView) convertView.getTag();
-        } else {
-            try {
-                dataView = dataViewClass.getConstructor(Context.class).newInstance(context);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            dataView.getRootView().setTag(dataView);
-        }
+        DataView dataView = DataView.rowView(dataViewClass, context, convertView);
         dataView.setData(list.get(position));
         return dataView.getRootView();
     }
