@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.View;
 
 import net.duohuo.magappx.UrlScheme;
+import net.duohuo.stub.ApiServer;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +19,21 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TestSupport {
+    /** The stand-in server around each test (api.host and hdk.host point at it). */
+    public static class Server extends ExternalResource {
+        public ApiServer api;
+
+        @Override
+        protected void before() throws Exception {
+            api = ApiServer.start();
+        }
+
+        @Override
+        protected void after() {
+            api.stop();
+        }
+    }
+
     /** Runs the main looper until the condition holds (server answers come from worker threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -21,10 +21,10 @@ import com.pelterel.sdk.plate.HdkWebActivity;
 import hdk.internal.core.service.RequestParamsBuilder;
 import hdk.internal.core.service.SdkManager;
 import hdk.internal.core.user.UserInfoProvider;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import net.duohuo.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HdkTest {
-    ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
+
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> results = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void init(String key) throws Exception {
         results.clear();

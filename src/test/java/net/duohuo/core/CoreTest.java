@@ -15,10 +15,10 @@ import net.duohuo.core.eventbus.EventBus;
 import net.duohuo.core.eventbus.OnEventListener;
 import net.duohuo.core.net.Net;
 import net.duohuo.core.util.SafeJsonUtil;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import net.duohuo.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +33,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     public static class Row extends DataView<JSONObject> {
         public Row(Context context) {

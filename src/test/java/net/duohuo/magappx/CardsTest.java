@@ -13,10 +13,10 @@ import net.duohuo.magapp.R;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
 import net.duohuo.magappx.main.indextab.TabFragment;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import net.duohuo.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +29,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     FragmentDisplayActivity activity;
     DataPageAdapter adapter;
@@ -103,7 +94,7 @@ public class CardsTest {
         attention.performClick();
         assertTrue(net.duohuo.magappx.main.login.UserApi.checkLogin());
         waitFor(() -> "已订阅".equals(text(layout(card).<RecyclerView>findViewById(R.id.recyclerview).getChildAt(1), R.id.attention)));
-        assertEquals("1", server.department("3").getString("is_care"));
+        assertEquals("1", server.api.department("3").getString("is_care"));
         adapter.refresh();
         waitFor(() -> !adapter.isLoading());
         View subscribed = ((RecyclerView) card(0).findViewById(R.id.recyclerview)).getChildAt(1).findViewById(R.id.attention);

@@ -10,12 +10,13 @@ import net.duohuo.magapp.R;
 import net.duohuo.magappx.index.IndexMainBodyFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.IndexActivity;
-import net.duohuo.stub.ApiServer;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import net.duohuo.TestSupport;
+
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
-    static ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
+    IndexActivity activity;
+    ViewPager page;
+    LinearLayout titles;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        page = activity.findViewById(R.id.page);
+        titles = ((CommonNavigator) ((MagicIndicator) activity.findViewById(R.id.magicIndicator)).getChildAt(0)).getTitleContainer();
     }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-    ViewPager page = activity.findViewById(R.id.page);
-    LinearLayout titles = ((CommonNavigator) ((MagicIndicator) activity.findViewById(R.id.magicIndicator)).getChildAt(0)).getTitleContainer();
 
     @Test
     public void startsOnTheHomeBodyWithATabPerColumnAndTitlesSwitchPages() {

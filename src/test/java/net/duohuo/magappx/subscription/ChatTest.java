@@ -17,10 +17,10 @@ import net.duohuo.magappx.chat.adapter.DbBeanAdapter;
 import net.duohuo.magappx.chat.bean.CommunityDbBean;
 import net.duohuo.magappx.subscription.activity.SubscriptionChatActivity;
 import net.duohuo.magappx.subscription.activity.SubsriptionMsgNotifyActivity;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import net.duohuo.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     SubscriptionChatActivity chat;
     RecyclerView list;
@@ -94,7 +85,7 @@ public class ChatTest {
         CommunityDbBean sent = Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "department_id = ? order by id desc", "1").get(0);
         assertEquals("你好", sent.content);
         assertEquals(1, sent.is_own);
-        assertEquals(5, server.data.getJSONArray("chats").size());
+        assertEquals(5, server.api.data.getJSONArray("chats").size());
     }
 
     @Test

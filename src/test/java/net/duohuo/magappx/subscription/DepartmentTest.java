@@ -19,10 +19,11 @@ import net.duohuo.core.fresco.FrescoImageView;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.subscription.activity.DepartmentIndexActivity;
 import net.duohuo.magappx.subscription.activity.SubscriptionChatActivity;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.After;
+import net.duohuo.TestSupport;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,19 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentTest {
-    ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
+
     DepartmentIndexActivity activity;
 
     @Before
     public void openHome() throws Exception {
-        server = ApiServer.start();
         activity = open("magapp://departmentHome?subscriptionId=1");
         waitFor(() -> "城市日报".equals(text(R.id.name)));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private String text(int id) {
@@ -78,10 +75,10 @@ public class DepartmentTest {
         assertEquals("已订阅", text(R.id.attention));
         activity.findViewById(R.id.attention).performClick();
         waitFor(() -> "订阅".equals(text(R.id.attention)));
-        assertEquals("-1", server.department("1").getString("is_care"));
+        assertEquals("-1", server.api.department("1").getString("is_care"));
         activity.findViewById(R.id.attention).performClick();
         waitFor(() -> "已订阅".equals(text(R.id.attention)));
-        assertEquals("1", server.department("1").getString("is_care"));
+        assertEquals("1", server.api.department("1").getString("is_care"));
     }
 
     @Test

@@ -22,10 +22,10 @@ import net.duohuo.magappx.subscription.activity.MySubscriptionActivity;
 import net.duohuo.magappx.subscription.activity.SubscriptionMsgIndexActivity;
 import net.duohuo.magappx.subscription.activity.SubscriptionSearchActivity;
 import net.duohuo.magappx.subscription.activity.SubsriptionMsgNotifyActivity;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import net.duohuo.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +40,8 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-    ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -153,7 +144,7 @@ public class SubscriptionTest {
         assertEquals(5, adapterOf(lists.get(0)).getCount());
         assertEquals(2, ((ViewGroup) lists.get(0).findViewById(R.id.department_box)).getChildCount());
 
-        for (Object d : server.data.getJSONArray("departments")) ((JSONObject) d).put("is_care", "-1");
+        for (Object d : server.api.data.getJSONArray("departments")) ((JSONObject) d).put("is_care", "-1");
         FragmentActivity none = open("magapp://subscribeContent");
         ViewPager nonePager = none.findViewById(R.id.viewPager);
         ListView attention = ((androidx.fragment.app.Fragment) nonePager.getAdapter().instantiateItem(nonePager, 0)).getView().findViewById(R.id.listview);

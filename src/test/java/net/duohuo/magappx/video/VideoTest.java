@@ -14,10 +14,11 @@ import com.alibaba.fastjson.JSONArray;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.video.videoplay.VideoPlayActivity;
 import net.duohuo.magappx.video.videoplay.view.AliyunListPlayerView;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.After;
+import net.duohuo.TestSupport;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
+
     ActivityController<VideoPlayActivity> controller;
     VideoPlayActivity activity;
     AliyunListPlayerView playerView;
@@ -44,7 +47,6 @@ public class VideoTest {
 
     @Before
     public void play() throws Exception {
-        server = ApiServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("contentId", 1);
         controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         activity = controller.get();
@@ -53,18 +55,13 @@ public class VideoTest {
         waitFor(() -> playerView.getListPlayer().isPlaying());
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private void pageTo(int position) {
         pages.smoothScrollToPosition(position);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     private JSONArray viewTimes() {
-        return server.data.getJSONArray("view_times");
+        return server.api.data.getJSONArray("view_times");
     }
 
     @Test

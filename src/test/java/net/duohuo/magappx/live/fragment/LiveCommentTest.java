@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.common.dataview.model.Comment;
 import net.duohuo.magappx.common.util.CacheUtils;
-import net.duohuo.stub.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
+import net.duohuo.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +28,11 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommentTest {
-    ApiServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
+
     LiveCommentFragment fragment;
     ListView list;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void show(String contentId) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -106,10 +98,10 @@ public class LiveCommentTest {
         final View row = row(0);
         row.findViewById(R.id.applaud).performClick();
         waitFor(() -> "1".equals(((TextView) row.findViewById(R.id.applaud)).getText().toString()));
-        assertEquals(1, server.data.getJSONArray("comments").getJSONObject(2).getIntValue("is_applaud"));
+        assertEquals(1, server.api.data.getJSONArray("comments").getJSONObject(2).getIntValue("is_applaud"));
         row.findViewById(R.id.applaud).performClick();
         waitFor(() -> "0".equals(((TextView) row.findViewById(R.id.applaud)).getText().toString()));
-        assertEquals(0, server.data.getJSONArray("comments").getJSONObject(2).getIntValue("applaud_count"));
+        assertEquals(0, server.api.data.getJSONArray("comments").getJSONObject(2).getIntValue("applaud_count"));
     }
 
     @Test
