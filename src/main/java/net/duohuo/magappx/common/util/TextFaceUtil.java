@@ -43,11 +43,7 @@ public class TextFaceUtil {
     public static CharSequence getClickableHtml(String html) {
         Spanned spanned = Html.fromHtml(html == null ? "" : html);
         SpannableString text = new SpannableString(spanned);
-        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
-            int start = text.getSpanStart(span), end = text.getSpanEnd(span);
-            text.removeSpan(span);
-            text.setSpan(new SchemeSpan(span.getURL()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        toSchemeSpans(text);
         return text;
     }
 
@@ -62,12 +58,17 @@ public class TextFaceUtil {
     public static void stripUnderlines(TextView textView) {
         if (!(textView.getText() instanceof Spannable)) return;
         Spannable text = (Spannable) textView.getText();
+        toSchemeSpans(text);
+        textView.setText(text);
+    }
+
+    /** Each link of the text opens through UrlScheme, without underline. */
+    private static void toSchemeSpans(Spannable text) {
         for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
             int start = text.getSpanStart(span), end = text.getSpanEnd(span);
             text.removeSpan(span);
             text.setSpan(new SchemeSpan(span.getURL()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        textView.setText(text);
     }
 
     static class SchemeSpan extends URLSpan {
