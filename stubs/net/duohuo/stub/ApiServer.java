@@ -59,14 +59,23 @@ public class ApiServer {
         });
         routes.put("/mag/subscription/v1/chat/list", new Route() {
             public JSONObject answer(Map<String, String> q) {
-                return page(filter(data.getJSONArray("chats"), "department_id", q.get("department_id")), q);
+                JSONArray rows = new JSONArray(); // the account's messages after last_id, oldest first
+                int last = q.containsKey("last_id") ? Integer.parseInt(q.get("last_id")) : 0;
+                for (Object o : filter(data.getJSONArray("chats"), "department_id", q.get("department_id"))) {
+                    if (((JSONObject) o).getIntValue("id") > last) rows.add(o);
+                }
+                return page(rows, q);
             }
         });
         routes.put("/mag/subscription/v1/chat/send", new Route() {
             public JSONObject answer(Map<String, String> q) {
                 JSONArray chats = data.getJSONArray("chats");
+                int id = 0; // chats and notices share the app's message table: one id space
+                for (String rows : new String[]{"chats", "notices"}) {
+                    for (Object o : data.getJSONArray(rows)) id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+                }
                 JSONObject m = new JSONObject();
-                m.put("id", chats.getJSONObject(chats.size() - 1).getIntValue("id") + 1);
+                m.put("id", id + 1);
                 m.put("department_id", q.get("department_id"));
                 m.put("content", q.get("content"));
                 m.put("is_own", 1);

@@ -40,11 +40,11 @@ public class ChatTest {
     SubscriptionChatActivity chat;
     RecyclerView list;
 
-    private void openChat() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionChatActivity.class).putExtra("name", "城市日报").putExtra("id", "1");
+    private void openChat(String id, int count) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionChatActivity.class).putExtra("name", "城市日报").putExtra("id", id);
         chat = Robolectric.buildActivity(SubscriptionChatActivity.class, intent).setup().get();
         list = chat.findViewById(R.id.chat_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
@@ -58,7 +58,7 @@ public class ChatTest {
 
     @Test
     public void chatShowsBothSidesWithTimeLabelsAMinuteApart() throws Exception {
-        openChat();
+        openChat("1", 3);
         assertEquals("城市日报", ((TextView) chat.findViewById(R.id.navi_title)).getText().toString());
         assertEquals("欢迎订阅城市日报", ((TextView) row(0).findViewById(R.id.chat_tv_other)).getText().toString());
         assertEquals(View.GONE, shown(row(0), R.id.mail_me_ll));
@@ -70,11 +70,24 @@ public class ChatTest {
         assertEquals("今天有什么新闻？", ((TextView) row(2).findViewById(R.id.chat_tv_me)).getText().toString());
         assertEquals(View.VISIBLE, shown(row(2), R.id.chat_time));
         assertEquals(3, Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "department_id = ?", "1").size());
+
+        for (int i = 2; i <= 25; i++) server.api.data.getJSONArray("chats").add(chatRow(100 + i, "2", "交通消息" + i));
+        openChat("2", 25);
+        assertEquals("交通消息25", ((TextView) row(24).findViewById(R.id.chat_tv_other)).getText().toString());
+    }
+
+    private static com.alibaba.fastjson.JSONObject chatRow(int id, String department, String content) {
+        com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+        row.put("id", id);
+        row.put("department_id", department);
+        row.put("content", content);
+        row.put("create_time", 1765000000L + id * 1000);
+        return row;
     }
 
     @Test
     public void sendsATypedMessageButNotAnEmptyOne() throws Exception {
-        openChat();
+        openChat("1", 3);
         EditText input = chat.findViewById(R.id.chat_input);
         input.setText("  ");
         chat.findViewById(R.id.chat_send).performClick();
@@ -85,12 +98,13 @@ public class ChatTest {
         CommunityDbBean sent = Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "department_id = ? order by id desc", "1").get(0);
         assertEquals("你好", sent.content);
         assertEquals(1, sent.is_own);
+        for (Object notice : server.api.data.getJSONArray("notices")) assertNotEquals(sent.id, ((com.alibaba.fastjson.JSONObject) notice).getIntValue("id"));
         assertEquals(5, server.api.data.getJSONArray("chats").size());
     }
 
     @Test
     public void aLongPressDeletesAMessageAfterConfirmation() throws Exception {
-        openChat();
+        openChat("1", 3);
         row(1).findViewById(R.id.chat_pic_other).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -99,6 +113,11 @@ public class ChatTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "id = 2").isEmpty());
+
+        server.api.data.getJSONArray("chats").add(chatRow(5, "1", "新消息"));
+        openChat("1", 3);
+        assertEquals("新消息", ((TextView) row(2).findViewById(R.id.chat_tv_other)).getText().toString());
         assertTrue(Ioc.get(DhDB.class).queryList(CommunityDbBean.class, "id = 2").isEmpty());
     }
 

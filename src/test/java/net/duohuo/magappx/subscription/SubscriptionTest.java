@@ -155,17 +155,25 @@ public class SubscriptionTest {
 
     @Test
     public void theMessageIndexShowsUnreadCountsAndOpensAnAccountsNotifications() throws Exception {
-        SubscriptionMsgIndexActivity activity = start(SubscriptionMsgIndexActivity.class, new Intent());
-        ViewGroup box = activity.findViewById(R.id.msg_box);
+        for (int i = 1; i <= 20; i++) {
+            JSONObject notice = new JSONObject();
+            notice.put("id", 2000 + i);
+            notice.put("assistant_id", "1");
+            notice.put("content", "通知" + i);
+            server.api.data.getJSONArray("notices").add(notice);
+        }
+        org.robolectric.android.controller.ActivityController<SubscriptionMsgIndexActivity> index = Robolectric.buildActivity(SubscriptionMsgIndexActivity.class, new Intent()).setup();
+        ViewGroup box = index.get().findViewById(R.id.msg_box);
         waitFor(() -> box.getChildCount() == 2);
-        assertEquals("2", ((TextView) box.getChildAt(0).findViewById(R.id.count)).getText().toString());
+        assertEquals("22", ((TextView) box.getChildAt(0).findViewById(R.id.count)).getText().toString());
         assertEquals("1", ((TextView) box.getChildAt(1).findViewById(R.id.count)).getText().toString());
         box.getChildAt(0).performClick();
         Intent intent = started();
         assertEquals("1", intent.getStringExtra("subcriptionId"));
         SubsriptionMsgNotifyActivity notify = start(SubsriptionMsgNotifyActivity.class, intent);
-        assertEquals(2, ((HeaderViewListAdapter) ((ListView) notify.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter().getCount());
-        activity.getData();
-        waitFor(() -> box.getChildAt(0).findViewById(R.id.count).getVisibility() == View.GONE);
+        assertEquals(10, ((HeaderViewListAdapter) ((ListView) notify.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter().getCount());
+        index.pause().stop().restart().resume();
+        waitFor(() -> box.getChildCount() == 2 && box.getChildAt(0).findViewById(R.id.count).getVisibility() == View.GONE);
+        assertEquals("1", ((TextView) box.getChildAt(1).findViewById(R.id.count)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package net.duohuo.magappx.subscription.activity;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +33,7 @@ public class SubscriptionChatActivity extends MagBaseActivity {
     private SubscriptionChatAdapter adapter;
     private RecyclerView listV;
     private EditText inputV;
+    private SharedPreferences taken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,24 +52,34 @@ public class SubscriptionChatActivity extends MagBaseActivity {
             }
         });
         listV.setAdapter(adapter);
+        taken = getSharedPreferences("subscription_chat", MODE_PRIVATE);
         showSaved();
-        Net net = Net.url(API.Subscription.chatList);
-        net.param("department_id", departmentId);
-        net.get(new Task<Result>() {
-            @Override
-            public void onResult(Result result) {
-                if (!result.success()) return;
-                DhDB db = Ioc.get(DhDB.class);
-                for (CommunityDbBean bean : result.getList().toJavaList(CommunityDbBean.class)) {
-                    db.save(bean);
-                }
-                showSaved();
-            }
-        });
+        takeNew();
         findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 send(inputV.getText().toString().trim());
+            }
+        });
+    }
+
+    /** Takes the messages after the last one taken in, a page at a time, into DhDB: one deleted here is not taken again. */
+    private void takeNew() {
+        Net net = Net.url(API.Subscription.chatList);
+        net.param("department_id", departmentId);
+        net.param("last_id", taken.getInt(departmentId, 0));
+        net.get(new Task<Result>() {
+            @Override
+            public void onResult(Result result) {
+                if (!result.success()) return;
+                List<CommunityDbBean> list = result.getList().toJavaList(CommunityDbBean.class);
+                DhDB db = Ioc.get(DhDB.class);
+                for (CommunityDbBean bean : list) {
+                    db.save(bean);
+                    taken.edit().putInt(departmentId, Math.max(bean.id, taken.getInt(departmentId, 0))).apply();
+                }
+                showSaved();
+                if (!list.isEmpty()) takeNew();
             }
         });
     }
@@ -88,11 +100,8 @@ public class SubscriptionChatActivity extends MagBaseActivity {
             @Override
             public void onResult(Result result) {
                 if (!result.success()) return;
-                CommunityDbBean bean = result.getData().toJavaObject(CommunityDbBean.class);
-                Ioc.get(DhDB.class).save(bean);
                 inputV.setText("");
-                adapter.add(bean);
-                listV.scrollToPosition(messages.size() - 1);
+                takeNew();
             }
         });
     }

@@ -41,16 +41,29 @@ public class SubscriptionMsgIndexActivity extends MagBaseActivity {
         getData();
     }
 
-    /** Takes new notifications of the subscribed accounts into DhDB, then shows the accounts with their unread counts. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        showDepartments();
+    }
+
     public void getData() {
-        Net.url(API.Subscription.noticeList).get(new Task<Result>() {
+        getData(1);
+    }
+
+    /** Takes new notifications of the subscribed accounts into DhDB page by page, then shows the accounts with their unread counts. */
+    private void getData(final int p) {
+        Net net = Net.url(API.Subscription.noticeList);
+        net.param("p", p);
+        net.get(new Task<Result>() {
             @Override
             public void onResult(Result result) {
                 DhDB db = Ioc.get(DhDB.class);
                 for (CommunityDbBean bean : result.getList().toJavaList(CommunityDbBean.class)) {
                     if (db.queryList(CommunityDbBean.class, "id = ?", bean.id).isEmpty()) db.save(bean);
                 }
-                showDepartments();
+                if (result.getList().isEmpty()) showDepartments();
+                else getData(p + 1);
             }
         });
     }
