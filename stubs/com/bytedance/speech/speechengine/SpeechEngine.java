@@ -4,11 +4,14 @@
  * TTS "plays" each tts_text sentence for a time that grows with its length (start 1001, synthesis 1403/1404,
  * playback 1401/1402, pause 1500, resume 1501, stop 1001 -> 1002); ASR listens (1000 -> 1001) and recognises what
  * the microphone hears, which its caller gives through hear(text) (volume 1600, result 1204, stop 1002);
- * finishing with nothing heard reports error 1013. Nothing is recognised or synthesised for real.
+ * finishing with nothing heard reports error 1013 a moment later, unless the engine is stopped (2001) first.
+ * Nothing is recognised or synthesised for real.
  */
 package com.bytedance.speech.speechengine;
 
 import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
@@ -115,10 +118,11 @@ public class SpeechEngine {
                 emit(1002, "");
                 break;
             case 2001:
+                generation++;
                 listening.remove(this);
                 break;
             case 1100:
-                if (listening.remove(this)) emit(1003, "{\"err_code\":1013,\"err_msg\":\"no valid speech\"}");
+                if (listening.remove(this)) noSpeech(generation);
                 break;
             case 1101:
                 talkingPaused = true;
@@ -144,10 +148,28 @@ public class SpeechEngine {
         return 0;
     }
 
+    /** Finishing with nothing heard: the no-speech error comes a moment later, unless the engine is stopped first. */
+    private void noSpeech(final int gen) {
+        thread.schedule(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (SpeechEngine.this) {
+                    if (gen == generation) emit(1003, "{\"err_code\":1013,\"err_msg\":\"no valid speech\"}");
+                }
+            }
+        }, 50, TimeUnit.MILLISECONDS);
+    }
+
     private synchronized void heard(String text) {
         if (talkingPaused || !listening.remove(this)) return;
         emit(1600, "0.05");
-        emit(1204, "{\"reqid\":\"" + UUID.randomUUID() + "\",\"result\":[{\"text\":\"" + text + "\",\"confidence\":0.9}]}");
+        JSONObject best = new JSONObject();
+        best.put("text", text);
+        best.put("confidence", 0.9);
+        JSONObject result = new JSONObject();
+        result.put("reqid", UUID.randomUUID().toString());
+        result.put("result", Collections.singletonList(best));
+        emit(1204, result.toJSONString());
         emit(1002, "");
     }
 

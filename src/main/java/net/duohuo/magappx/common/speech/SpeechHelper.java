@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -216,7 +217,7 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
     }
 
     public void startTtsSynthesis(List<String> text) {
-        Message message = workHandler.obtainMessage(WorkHandler.MSG_TTS_START, text);
+        Message message = workHandler.obtainMessage(WorkHandler.MSG_TTS_START, new ArrayList<>(text));
         workHandler.sendMessage(message);
     }
 

@@ -107,12 +107,31 @@ public class AIPhoneTest {
         activity.findViewById(R.id.iv_ai_mute).performClick();
         waitFor(SpeechEngine::isListening);
         assertEquals("", hint(R.id.tv_ai_interrupt_hint));
+        for (int i = 0; i < 5; i++) {
+            waitFor(SpeechEngine::isListening);
+            SpeechHelper.getInstance().stopAsr();
+            Thread.sleep(200);
+            assertFalse(SpeechEngine.isListening());
+            SpeechHelper.getInstance().startAsr();
+        }
+    }
+
+    @Test
+    public void theSpeechApiSpeaksTheCallersListThenAnAddedSentence() throws Exception {
+        SpeechHelper.getInstance().initializeTts(app, "", "", null);
+        List<String> text = Arrays.asList("第一句", "第二句");
+        SpeechHelper.getInstance().startTtsSynthesis(text);
+        waitFor(() -> SpeechEngine.played.size() == 2);
+        SpeechHelper.getInstance().addTtsSentence("第三句。");
+        waitFor(() -> SpeechEngine.played.size() == 3);
+        assertEquals(Arrays.asList("第一句", "第二句", "第三句"), SpeechEngine.played);
+        assertEquals(Arrays.asList("第一句", "第二句"), text);
     }
 
     @Test
     public void interruptStopsSpeakingAndTellsThePage() throws Exception {
         call("");
-        String reqId = ask("讲个故事");
+        String reqId = ask("讲个\"故事\"");
         SpeechHelper.getInstance().answer(reqId, "text", "从前有座山。山里有座庙。庙里有个老和尚。他在讲故事。");
         waitFor(() -> activity.findViewById(R.id.iv_ai_interrupt).getVisibility() == android.view.View.VISIBLE && !SpeechEngine.played.isEmpty());
         activity.findViewById(R.id.iv_ai_interrupt).performClick();
