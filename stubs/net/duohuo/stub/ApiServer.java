@@ -28,6 +28,8 @@ public class ApiServer {
     }
 
     public final JSONObject data;
+    /** The query of the last request, for a test to read. */
+    public volatile Map<String, String> lastQuery;
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
@@ -272,6 +274,7 @@ public class ApiServer {
                     if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
                 }
             }
+            lastQuery = q;
             if (ex.getRequestURI().getPath().startsWith("/mag/static/")) {
                 picture(ex);
                 return;

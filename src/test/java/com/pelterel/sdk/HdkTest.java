@@ -18,9 +18,7 @@ import com.pelterel.sdk.entry.config.WorthBuyingTodayConfig;
 import com.pelterel.sdk.plate.HdkHomeActivity;
 import com.pelterel.sdk.plate.HdkWebActivity;
 
-import hdk.internal.core.service.RequestParamsBuilder;
 import hdk.internal.core.service.SdkManager;
-import hdk.internal.core.user.UserInfoProvider;
 
 import net.duohuo.TestSupport;
 
@@ -70,21 +68,33 @@ public class HdkTest {
         assertTrue(Hdk.isDebug());
         assertEquals(14, Hdk.getVersionCode());
         assertEquals("1.1.4", Hdk.getVersionName());
+        init("wrong-key");
+        assertEquals(Collections.singletonList("403 app_key 无效"), results);
+        assertFalse(SdkManager.getInstance().getInitialized());
+        started();
+        Hdk.openIndexPage();
+        assertNull(started());
     }
 
     @Test
     public void singlePageIsTheWebPageOfThatPage() throws Exception {
-        init("demo-key");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        Hdk.init(app, "demo-key", (code, message) -> results.add(code + " " + message), true);
+        Fragment before = Hdk.getSinglePage(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, before).commitNow();
+        assertNull(shadowOf((WebView) before.getView()).getLastLoadedUrl());
+        waitFor(() -> !results.isEmpty());
+        assertEquals("https://sdk.example/h5/home", shadowOf((WebView) before.getView()).getLastLoadedUrl());
         Fragment page = Hdk.getSinglePage(1);
         assertEquals("https://sdk.example/h5/mall", page.getArguments().getString("url"));
     }
 
     @Test
     public void indexPageShowsThePagesAndTheNavs() throws Exception {
-        init("demo-key");
+        Hdk.init(app, "demo-key", (code, message) -> results.add(code + " " + message), true);
         Hdk.openIndexPage();
-        Intent intent = started();
-        HdkHomeActivity home = Robolectric.buildActivity(HdkHomeActivity.class, intent).setup().get();
+        HdkHomeActivity home = Robolectric.buildActivity(HdkHomeActivity.class, started()).setup().get();
+        waitFor(() -> !results.isEmpty());
         ViewGroup root = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup navs = (ViewGroup) root.getChildAt(0);
         assertEquals("钱包", ((TextView) navs.getChildAt(0)).getText().toString());
@@ -148,8 +158,10 @@ public class HdkTest {
     public void aChangedAgentIsStoredAndSentLater() throws Exception {
         init("demo-key");
         Hdk.setAgent(new HdkAgentInfo("u1", "小王"));
-        assertEquals("u1", UserInfoProvider.instance.getUserInfo(app).get("identify"));
-        assertEquals("小王", RequestParamsBuilder.instance.build(app, "demo-key", (String) UserInfoProvider.instance.getUserInfo(app).get("identify"),
-                (String) UserInfoProvider.instance.getUserInfo(app).get("nickName")).get("nickName"));
+        server.api.lastQuery = null;
+        Hdk.loadElement(app, new WorthBuyingTodayConfig(), null);
+        waitFor(() -> server.api.lastQuery != null);
+        assertEquals("u1", server.api.lastQuery.get("identify"));
+        assertEquals("小王", server.api.lastQuery.get("nickName"));
     }
 }

@@ -18,10 +18,16 @@ class HdkHomeActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val sdkManager = SdkManager.getInstance()
         val data = intent.getSerializableExtra("data") as HomePageDataBean? ?: sdkManager.homePageData
+        if (data != null) show(data) else sdkManager.whenHomeData { if (!isDestroyed) show(it) }
+    }
+
+    /** Shows the navs and pages of the home data. */
+    private fun show(data: HomePageDataBean) {
+        val sdkManager = SdkManager.getInstance()
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
         val navBar = LinearLayout(this)
-        data?.navs?.forEach { nav ->
+        data.navs?.forEach { nav ->
             val navV = TextView(this)
             navV.text = nav.title
             navV.setPadding(24, 24, 24, 24)
@@ -31,7 +37,7 @@ class HdkHomeActivity : FragmentActivity() {
         root.addView(navBar)
         val pager = ViewPager(this)
         pager.id = View.generateViewId()
-        val pages = data?.page ?: emptyList()
+        val pages = data.page ?: emptyList()
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment =
                 PageFragmentFactory().createFragment(pages[position].url ?: "", false, sdkManager.pageConfig, position)

@@ -34,6 +34,7 @@ class PageFragmentFactory {
             webView.settings.javaScriptEnabled = true
             webView.webViewClient = WebViewClient()
             if (pageUrl().isNotEmpty()) webView.loadUrl(pageUrl())
+            else SdkManager.getInstance().whenHomeData { if (pageUrl().isNotEmpty()) webView.loadUrl(pageUrl()) }
             return webView
         }
     }

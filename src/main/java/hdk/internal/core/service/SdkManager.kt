@@ -31,6 +31,7 @@ class SdkManager private constructor() {
     var debug = false
     var appKey: String? = null
     var appContext: Context? = null
+    private val waitingForHomeData = ArrayList<(HomePageDataBean) -> Unit>()
 
     /** The SDK server; the system property hdk.host replaces it. */
     val hostUrl: String
@@ -50,14 +51,24 @@ class SdkManager private constructor() {
         RequestClient.instance.request(hostUrl.plus("sdk/index/init"), "GET", RequestParamsBuilder.instance.build(context, appKey, null, null),
             object : RequestClient.Callback {
                 override fun onSuccess(data: JSONObject) {
-                    homePageData = data.toJavaObject(HomePageDataBean::class.java)
+                    val home = data.toJavaObject(HomePageDataBean::class.java)
+                    homePageData = home
+                    waitingForHomeData.toList().forEach { it(home) }
+                    waitingForHomeData.clear()
                     callBack?.onResult(200, "ok")
                 }
 
                 override fun onFailure(code: Int, message: String) {
+                    initialized = false
                     callBack?.onResult(code, message)
                 }
             })
+    }
+
+    /** Runs the action with the init answer: now when it is here, else when it comes (pages shown before it fill in then). */
+    fun whenHomeData(action: (HomePageDataBean) -> Unit) {
+        val data = homePageData
+        if (data != null) action(data) else waitingForHomeData.add(action)
     }
 
     /** Opens a jump (Base64 of a link with url and type) in the SDK's web page. */
