@@ -3,6 +3,7 @@ package net.duohuo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,13 +22,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app with the stand-in server on 127.0.0.1, opens the launcher or the -Dlink=magapp://… given,
- * and prints the texts the screen shows, in order. Not part of the plain test run (see README).
+ * and prints the texts on screen, in order. Not part of the plain test run (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
     @Test
     public void run() throws Exception {
         ApiServer server = ApiServer.start();
+        try {
+            show();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void show() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("link", "");
         Intent intent = new Intent(app, IndexActivity.class);
@@ -48,11 +57,11 @@ public class AppRun {
         }
         System.out.println("== " + screen.getSimpleName());
         print(activity.getWindow().getDecorView());
-        server.stop();
     }
 
+    /** Prints the texts of the views actually on screen (not those a pager keeps beside the shown page). */
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }

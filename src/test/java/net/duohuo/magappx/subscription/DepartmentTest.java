@@ -3,6 +3,7 @@ package net.duohuo.magappx.subscription;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -68,6 +69,21 @@ public class DepartmentTest {
             waitFor(() -> adapter.getPage() >= 1 && !adapter.isLoading());
             assertEquals(counts[i], adapter.getCount());
         }
+
+        net.duohuo.magappx.common.view.StickyNavLayout sticky = activity.findViewById(R.id.sticky);
+        ShadowLooper.idleMainLooper();
+        drag(sticky, 100, -2000);
+        assertEquals(topbox.getHeight(), sticky.getScrollY());
+        drag(sticky, 10, 2000);
+        assertEquals(0, sticky.getScrollY());
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test

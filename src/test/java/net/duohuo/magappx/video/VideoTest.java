@@ -115,6 +115,14 @@ public class VideoTest {
         assertEquals("视频1 https://example.org/video/1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share).performClick();
         items = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_items);
+        assertEquals("复制链接", ((TextView) items.getChildAt(5)).getText().toString());
+        items.getChildAt(5).performClick();
+        assertNull(started());
+        android.content.ClipboardManager clipboard = activity.getSystemService(android.content.ClipboardManager.class);
+        assertEquals("https://example.org/video/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("链接已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share).performClick();
+        items = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_items);
         ShadowLog.clear();
         items.getChildAt(6).performClick();
         assertEquals("no screen for magapp://videoContent?contentId=1", ShadowLog.getLogsForTag("UrlScheme").get(0).msg);

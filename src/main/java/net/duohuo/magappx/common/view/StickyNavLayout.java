@@ -2,16 +2,22 @@ package net.duohuo.magappx.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
  * Top box, tab strip, pager: a nested scroll upward first scrolls the top box away, then the strip stays pinned
- * and the page scrolls; the listener hears whether the observed view is pinned and how far the top box has gone.
+ * and the page scrolls (a drag on the header does the same); the listener hears whether the observed view is pinned and how far the top box has gone.
  */
 public class StickyNavLayout extends LinearLayout {
     private View observerView;
     private ScrollStatedChange listener;
+    private final int touchSlop;
+    private float lastY;
+    private boolean fromHeader;
+    private boolean dragging;
 
     public interface ScrollStatedChange {
         void onChange(boolean isPin, float percent);
@@ -20,6 +26,7 @@ public class StickyNavLayout extends LinearLayout {
     public StickyNavLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setObserverView(View view) {
@@ -41,6 +48,29 @@ public class StickyNavLayout extends LinearLayout {
         int height = MeasureSpec.getSize(heightMeasureSpec) - getChildAt(1).getMeasuredHeight();
         pager.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.max(0, height), MeasureSpec.EXACTLY));
         setMeasuredDimension(getMeasuredWidth(), topHeight() + getChildAt(1).getMeasuredHeight() + pager.getMeasuredHeight());
+    }
+
+    /** A vertical drag that starts above the pager (top box or tab strip) is taken from the children. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getY();
+            dragging = false;
+            fromHeader = ev.getY() + getScrollY() < getChildAt(2).getTop();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && fromHeader && Math.abs(ev.getY() - lastY) > touchSlop) {
+            dragging = true;
+        }
+        return dragging;
+    }
+
+    /** The drag scrolls the top box away and back, as the list's nested scroll does. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (onInterceptTouchEvent(ev) && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            scrollBy(0, (int) (lastY - ev.getY()));
+            lastY = ev.getY();
+        }
+        return fromHeader;
     }
 
     @Override

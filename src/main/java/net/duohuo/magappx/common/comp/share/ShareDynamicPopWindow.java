@@ -1,12 +1,16 @@
 package net.duohuo.magappx.common.comp.share;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.common.model.MAG_SHARE;
@@ -16,7 +20,7 @@ import java.util.List;
 
 /**
  * The bottom share panel: the platform items hand the share to Android's share sheet (the platforms' SDKs are not here),
- * the other items call their listeners.
+ * 复制链接 puts the link on the clipboard, the other items call their listeners.
  */
 public class ShareDynamicPopWindow {
     private final Activity activity;
@@ -71,6 +75,10 @@ public class ShareDynamicPopWindow {
             if (onDetailListener != null) onDetailListener.onDetailListener();
         } else if (item == MAG_SHARE.BLACKLIST) {
             if (callBack != null) callBack.onRefresh();
+        } else if (item == MAG_SHARE.COPY_LINK) {
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(config.share.title, config.share.url));
+            Toast.makeText(activity, "链接已复制", Toast.LENGTH_SHORT).show();
         } else {
             send(activity, config.share, item);
         }
