@@ -45,9 +45,14 @@ public class HdkTest {
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> results = new ArrayList<>();
 
-    private void init(String key) throws Exception {
+    /** Asks for init; the answer comes once the main looper runs. */
+    private void requestInit(String key) {
         results.clear();
         Hdk.init(app, key, (code, message) -> results.add(code + " " + message), true);
+    }
+
+    private void init(String key) throws Exception {
+        requestInit(key);
         waitFor(() -> !results.isEmpty());
     }
 
@@ -79,7 +84,7 @@ public class HdkTest {
     @Test
     public void singlePageIsTheWebPageOfThatPage() throws Exception {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        Hdk.init(app, "demo-key", (code, message) -> results.add(code + " " + message), true);
+        requestInit("demo-key");
         Fragment before = Hdk.getSinglePage(0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, before).commitNow();
         assertNull(shadowOf((WebView) before.getView()).getLastLoadedUrl());
@@ -91,7 +96,7 @@ public class HdkTest {
 
     @Test
     public void indexPageShowsThePagesAndTheNavs() throws Exception {
-        Hdk.init(app, "demo-key", (code, message) -> results.add(code + " " + message), true);
+        requestInit("demo-key");
         Hdk.openIndexPage();
         HdkHomeActivity home = Robolectric.buildActivity(HdkHomeActivity.class, started()).setup().get();
         waitFor(() -> !results.isEmpty());

@@ -74,10 +74,12 @@ public class SubscriptionChatActivity extends MagBaseActivity {
                 if (!result.success()) return;
                 List<CommunityDbBean> list = result.getList().toJavaList(CommunityDbBean.class);
                 DhDB db = Ioc.get(DhDB.class);
+                int last = taken.getInt(departmentId, 0);
                 for (CommunityDbBean bean : list) {
                     db.save(bean);
-                    taken.edit().putInt(departmentId, Math.max(bean.id, taken.getInt(departmentId, 0))).apply();
+                    last = Math.max(last, bean.id);
                 }
+                taken.edit().putInt(departmentId, last).apply();
                 showSaved();
                 if (!list.isEmpty()) takeNew();
             }
