@@ -76,6 +76,11 @@ public class CoreTest {
         adapter.next();
         waitFor(() -> !adapter.isLoading());
         assertEquals(1, once[0]);
+
+        server.api.stop();
+        adapter.refresh();
+        waitFor(() -> !adapter.isLoading());
+        assertEquals(22, adapter.getCount());
     }
 
     @Test
@@ -96,6 +101,7 @@ public class CoreTest {
         public String content;
         public boolean is_read;
         public long create_time;
+        public Double score;
     }
 
     @Test
@@ -105,6 +111,7 @@ public class CoreTest {
             Msg m = new Msg();
             m.content = "m" + i;
             m.create_time = i;
+            m.score = i / 2.0;
             db.save(m);
             assertEquals(i, m.id);
         }
@@ -116,6 +123,7 @@ public class CoreTest {
         List<Msg> left = db.queryList(Msg.class, "is_read = ?", 0);
         assertEquals(1, left.size());
         assertEquals("m2", left.get(0).content);
+        assertEquals(1.0, left.get(0).score, 0);
     }
 
     @Test

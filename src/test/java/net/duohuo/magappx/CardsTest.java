@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import net.duohuo.core.adapter.DataPageAdapter;
+import net.duohuo.core.dataview.TypeBean;
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.common.dataview.model.RecommendSubscribeItem;
+import net.duohuo.magappx.common.dataview.model.RecommendUserItem;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
 import net.duohuo.magappx.main.indextab.TabFragment;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static net.duohuo.TestSupport.*;
@@ -121,6 +125,23 @@ public class CardsTest {
         started();
         layout(first.getAdapter().getView(0, null, first)).findViewById(R.id.icon_item).performClick();
         assertEquals("1", started().getStringExtra("subscriptionId"));
+
+        RecommendSubscribeItem fewer = (RecommendSubscribeItem) ((TypeBean) adapter.getItem(2)).getData();
+        fewer.items = new ArrayList<>(fewer.items.subList(4, 7));
+        adapter.getView(2, card, activity.findViewById(R.id.listview));
+        assertEquals(1, pager.getAdapter().getCount());
+        GridView only = (GridView) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(3, only.getAdapter().getCount());
+        assertEquals("文旅之窗", text(layout(only.getAdapter().getView(0, null, only)), R.id.textView));
+        assertEquals(View.GONE, dots.getVisibility());
+        View users = card(3);
+        RecommendUserItem fewerUsers = (RecommendUserItem) ((TypeBean) adapter.getItem(3)).getData();
+        fewerUsers.items = new ArrayList<>(fewerUsers.items.subList(3, 6));
+        adapter.getView(3, users, activity.findViewById(R.id.listview));
+        ViewPager userPager = users.findViewById(R.id.viewpager);
+        assertEquals(1, userPager.getAdapter().getCount());
+        GridView userGrid = (GridView) userPager.getAdapter().instantiateItem(userPager, 0);
+        assertEquals("用户4", text(layout(userGrid.getAdapter().getView(0, null, userGrid)), R.id.textView));
     }
 
     @Test

@@ -6,7 +6,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.duohuo.core.eventbus.EventBus;
+import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.common.service.ConfigService;
 import net.duohuo.magappx.index.IndexMainBodyFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.IndexActivity;
@@ -64,6 +70,26 @@ public class IndexTest {
         titles.getChildAt(0).performClick();
         assertEquals(0, page.getCurrentItem());
         assertTrue(first.getAdapter().isLoading());
+    }
+
+    @Test
+    public void aNewColumnSetRebuildsThePagesWithItsOwnDefaultAndOneListenerEach() throws Exception {
+        IndexMainBodyFragment body = (IndexMainBodyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_box);
+        JSONArray columns = Ioc.get(ConfigService.class).getConfig().getJSONObject("pages").getJSONArray("index_fragment");
+        JSONObject subject = (JSONObject) columns.remove(1);
+        columns.getJSONObject(1).put("is_default", "1");
+        Ioc.get(EventBus.class).fireEvent("index_fragment_change", 0);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, page.getCurrentItem());
+        columns.getJSONObject(1).put("is_default", "0");
+        columns.add(1, subject);
+        Ioc.get(EventBus.class).fireEvent("index_fragment_change", 0);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(3, page.getAdapter().getCount());
+        assertTrue(body.getCurrentFragment().getArguments().getBoolean("defaultColumn"));
+        java.lang.reflect.Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(2, ((java.util.List<?>) listeners.get(page)).size());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class DataPageAdapter extends BaseAdapter {
         return page;
     }
 
-    /** Reloads page 1; the rows are replaced when it comes. */
+    /** Reloads page 1; the rows are replaced when it comes back successfully. */
     public void refresh() {
         hasMore = true;
         load(1);
@@ -123,7 +123,7 @@ public class DataPageAdapter extends BaseAdapter {
                 if (gen != generation) return;
                 loading = false;
                 List<TypeBean> rows = result.success() ? toRows(result.getList()) : new ArrayList<TypeBean>();
-                if (p == 1) list.clear();
+                if (p == 1 && result.success()) list.clear();
                 list.addAll(rows);
                 page = p;
                 hasMore = result.success() && !singlePage && !rows.isEmpty();

@@ -125,8 +125,8 @@ public class DhDB {
                     if (t == int.class || t == Integer.class) f.set(bean, c.getInt(i));
                     else if (t == long.class || t == Long.class) f.set(bean, c.getLong(i));
                     else if (t == boolean.class || t == Boolean.class) f.set(bean, c.getInt(i) != 0);
-                    else if (t == float.class) f.set(bean, c.getFloat(i));
-                    else if (t == double.class) f.set(bean, c.getDouble(i));
+                    else if (t == float.class || t == Float.class) f.set(bean, c.getFloat(i));
+                    else if (t == double.class || t == Double.class) f.set(bean, c.getDouble(i));
                     else f.set(bean, c.getString(i));
                 }
                 list.add(bean);

@@ -215,8 +215,10 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        pageView.clearOnPageChangeListeners();
         ViewPagerHelper.bind(magicIndicator, pageView);
         fragments.clear();
+        serverConfigIndexDefault = "-1";
         for (int i = 0; i < tabs.size(); i++) {
             fragments.add(null);
             if("1".equals(tabs.get(i).is_default)) {
@@ -408,6 +410,7 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
         if (fragments.size() > pageView.getCurrentItem()) {
             fragment = fragments.get(pageView.getCurrentItem());
         }
+        listV = null;
         if (fragment != null && fragment.getView() != null) {
             listV = (ListView) fragment.getView().findViewById(R.id.listview);
         }
@@ -425,10 +428,11 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
                 }
             } else {
                 listV.smoothScrollToPosition(0);
+                final ListView list = listV;
                 listV.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listV.setSelection(0);
+                        list.setSelection(0);
                     }
                 }, 900);
             }

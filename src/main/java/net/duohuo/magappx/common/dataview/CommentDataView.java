@@ -45,7 +45,8 @@ public class CommentDataView extends DataView<Comment> {
 
     private void applaud() {
         final Comment comment = getData();
-        CommentInfo info = (CommentInfo) getAdapter().get("commenttag");
+        CommentInfo info = getAdapter() == null ? null : (CommentInfo) getAdapter().get("commenttag");
+        if (info == null) return;
         final boolean add = comment.is_applaud != 1;
         Net net = Net.url(add ? info.getCommentApplaudAddUrl() : info.getCommentApplaudCancelUrl());
         net.param("comment_id", comment.id);

@@ -69,8 +69,10 @@ public class RecommendSubcribeVerticalDataView extends DataView<RecommendSubscri
         titleMoreDataView.setData(new TitleMoreItem(recommendSubscribeItem.getTitle(),recommendSubscribeItem.getMore_link(),recommendSubscribeItem.getGuide_jump_des(),recommendSubscribeItem.isMore_show(),recommendSubscribeItem.isTitle_show(),false));
         int itemNum = 0;
         if (recommendSubscribeItem.getItems() == null || recommendSubscribeItem.getItems().isEmpty()) {
+            mRecyclerview.setVisibility(View.GONE);
             return;
         }else {
+            mRecyclerview.setVisibility(View.VISIBLE);
             if (recommendSubscribeItem.getItems().size() <= 3) {
                 itemNum = recommendSubscribeItem.getItems().size();
             } else {

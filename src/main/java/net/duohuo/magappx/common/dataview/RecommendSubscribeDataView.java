@@ -93,8 +93,10 @@ public class RecommendSubscribeDataView  extends DataView<RecommendSubscribeItem
         titleMoreDataView.setData(new TitleMoreItem(item.getTitle(), item.getMore_link(), item.getGuide_jump_des(), item.isMore_show(), item.isTitle_show(), false));
 
         if (item.getItems() == null || item.getItems().isEmpty()) {
+            mRecyclerview.setVisibility(View.GONE);
             return;
         }
+        mRecyclerview.setVisibility(View.VISIBLE);
         if(this.recyclerCommonAdapter==null){
             this.recyclerCommonAdapter = new RecyclerCommonAdapter<RecommendSubscribeItem.ItemsBean>(context, R.layout.item_recommend_subscribe, item.getItems()) {
 

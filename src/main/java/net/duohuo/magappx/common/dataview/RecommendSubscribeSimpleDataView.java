@@ -107,15 +107,15 @@ public class RecommendSubscribeSimpleDataView extends DataView<RecommendSubscrib
 
 				view.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-				int abc = manage_menu.size() > ((i + 1) * pageSize) ? pageSize : (manage_menu.size() - (pageSize * i));
-				gridScrollAdapter = new RecommedSubscribeGridScrollAdapter(context, manage_menu, i, abc, pageSize);
-				view.setAdapter(gridScrollAdapter);
 				gridViews.add(view);
 			}
+			int abc = manage_menu.size() > ((i + 1) * pageSize) ? pageSize : (manage_menu.size() - (pageSize * i));
+			gridScrollAdapter = new RecommedSubscribeGridScrollAdapter(context, manage_menu, i, abc, pageSize);
+			view.setAdapter(gridScrollAdapter);
 		}
 
-		for (int i = pageCount; i < gridViews.size(); i++) {
-			View remove = gridViews.get(i);
+		while (gridViews.size() > pageCount) {
+			View remove = gridViews.remove(gridViews.size() - 1);
 			mPager.removeView(remove);
 		}
 

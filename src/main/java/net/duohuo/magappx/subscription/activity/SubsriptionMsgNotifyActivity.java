@@ -93,10 +93,17 @@ public class SubsriptionMsgNotifyActivity extends MagBaseActivity {
         });
         listView.setAdapter(adapter);
         adapter.next();
-        updateDb();
     }
 
-    // Marks all unread notifications of this subscription as read
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            updateDb();
+        }
+    }
+
+    // Marks all unread notifications of this subscription as read, once the screen is left
     private void updateDb() {
         List<CommunityDbBean> msgList = db.queryList(CommunityDbBean.class, "is_read = 0 and assistant_id = ? order by create_time desc ", subcriptionId);
         if (msgList != null && msgList.size() != 0) {

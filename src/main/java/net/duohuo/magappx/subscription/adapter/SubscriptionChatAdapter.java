@@ -393,6 +393,8 @@ public class SubscriptionChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             }else{
                 if(!TextUtils.isEmpty(item.content)){
                     vh.chatTvOther.setText(TextFaceUtil.getClickableHtml(item.content.replace("\n", "<br/>")), TextView.BufferType.SPANNABLE);
+                }else {
+                    vh.chatTvOther.setText("");
                 }
                 TextFaceUtil.addLinks(vh.chatTvOther);
                 String scheme = context.getResources().getString(R.string.app_code) + "://";

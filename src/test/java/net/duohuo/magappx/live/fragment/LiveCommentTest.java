@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.common.dataview.DataViewUtil;
 import net.duohuo.magappx.common.dataview.model.Comment;
 import net.duohuo.magappx.common.util.CacheUtils;
 
@@ -102,6 +103,11 @@ public class LiveCommentTest {
         row.findViewById(R.id.applaud).performClick();
         waitFor(() -> "0".equals(((TextView) row.findViewById(R.id.applaud)).getText().toString()));
         assertEquals(0, server.api.data.getJSONArray("comments").getJSONObject(2).getIntValue("applaud_count"));
+
+        android.widget.LinearLayout cards = new android.widget.LinearLayout(fragment.getActivity());
+        DataViewUtil.addView(cards, com.alibaba.fastjson.JSON.parseArray("[{\"_type\":\"comment\",\"id\":9,\"applaud_count\":3}]"));
+        cards.getChildAt(0).findViewById(R.id.applaud).performClick();
+        assertEquals("3", ((TextView) cards.getChildAt(0).findViewById(R.id.applaud)).getText().toString());
     }
 
     @Test

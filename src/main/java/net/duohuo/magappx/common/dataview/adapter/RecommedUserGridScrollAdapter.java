@@ -48,7 +48,7 @@ public class RecommedUserGridScrollAdapter extends BaseAdapter implements View.O
 
     @Override
     public Object getItem(int position) {
-        return mDatas.get(position + curIndex * itemSize);
+        return mDatas.get(position + curIndex * pageSize);
     }
 
     @Override
