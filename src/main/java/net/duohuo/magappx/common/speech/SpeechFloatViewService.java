@@ -78,6 +78,7 @@ public class SpeechFloatViewService extends Service implements SpeechHelper.OnTt
             }
             ((TextView) floatView.findViewById(R.id.float_text)).setText(text);
             if (!TextUtils.isEmpty(image)) Glide.with(activity).load(image).into((ImageView) floatView.findViewById(R.id.float_image));
+            else Glide.with(activity).clear((View) floatView.findViewById(R.id.float_image));
             floatView.findViewById(R.id.float_next).setVisibility(showNext ? View.VISIBLE : View.GONE);
             startSpeaking(text);
         }

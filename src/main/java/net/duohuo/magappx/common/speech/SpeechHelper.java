@@ -540,6 +540,8 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         }
         volcengineAsr = VolcengineAsr.create(context);
         if (!volcengineAsr.initialize(autoFinish)) {
+            volcengineAsr = null;
+            asrInitialized.set(false);
             handleErrorMessage("asr", "Initialize failed");
             return;
         }
@@ -616,6 +618,8 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         }
         volcengineTts = VolcengineTts.create(context);
         if (!volcengineTts.initialize(voiceType, cluster)) {
+            volcengineTts = null;
+            ttsInitialized.set(false);
             handleErrorMessage("tts", "initializeTtsInner failed");
             return;
         }

@@ -122,9 +122,9 @@ public class AIPhoneTest {
         List<String> text = Arrays.asList("第一句", "第二句");
         SpeechHelper.getInstance().startTtsSynthesis(text);
         waitFor(() -> SpeechEngine.played.size() == 2);
-        SpeechHelper.getInstance().addTtsSentence("第三句。");
-        waitFor(() -> SpeechEngine.played.size() == 3);
-        assertEquals(Arrays.asList("第一句", "第二句", "第三句"), SpeechEngine.played);
+        SpeechHelper.getInstance().addTtsSentence("第三句。！第四句");
+        waitFor(() -> SpeechEngine.played.contains("第四句"));
+        assertEquals(Arrays.asList("第一句", "第二句", "第三句", "第四句"), SpeechEngine.played);
         assertEquals(Arrays.asList("第一句", "第二句"), text);
     }
 

@@ -72,6 +72,8 @@ public class VolcengineAsr {
         int ret = engine.initEngine();
         if (ret != 0) {
             LogUtil.e(TAG, "Init Engine Failed: " + ret);
+            engine.destroyEngine();
+            engine = null;
             return false;
         }
         

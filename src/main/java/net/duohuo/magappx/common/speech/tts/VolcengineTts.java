@@ -70,6 +70,8 @@ public class VolcengineTts {
         int ret = engine.initEngine();
         if (ret != 0) {
             LogUtil.e(TAG, "Init Engine Failed: " + ret);
+            engine.destroyEngine();
+            engine = null;
             return false;
         }
 
@@ -309,7 +311,7 @@ public class VolcengineTts {
                     for (int j = 0; j < chunks.size(); j++) {
                         ttsSynthesisText.add(chunks.get(j));
                     }
-                }else {
+                }else if (!splits[i].trim().isEmpty()) {
                     ttsSynthesisText.add(splits[i]);
                 }
             }
