@@ -90,6 +90,13 @@ public class VideoTest {
         assertEquals(14, playerView.getmRecyclerViewAdapter().getItemCount());
         pageTo(11);
         assertEquals("https://video.example/v/12.mp4", playerView.getListPlayer().getCurrentUrl());
+
+        pageTo(0);
+        playerView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        playerView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+        waitFor(() -> playerView.getmRecyclerViewAdapter().getItemCount() == 10);
+        pageTo(8);
+        waitFor(() -> playerView.getmRecyclerViewAdapter().getItemCount() == 14);
     }
 
     @Test

@@ -33,8 +33,14 @@ public class LiveCommentFragment extends TabFragment{
     ShowCommentChoiceDataView commentChoiceDataView;
     String contentId;
 
+    public LiveCommentFragment(){
+    }
+
     public LiveCommentFragment(String contentId){
         this.contentId = contentId;
+        Bundle bundle = new Bundle();
+        bundle.putString("contentId", contentId);
+        setArguments(bundle);
     }
 
     @Override
@@ -47,6 +53,7 @@ public class LiveCommentFragment extends TabFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        contentId = getArguments().getString("contentId");
         commentChoiceDataView = new ShowCommentChoiceDataView(getActivity());
         commentChoiceDataView.setData("live");
         listview.addHeaderView(commentChoiceDataView.getRootView());

@@ -32,13 +32,14 @@ public class LiveCommentTest {
     @Rule
     public final TestSupport.Server server = new TestSupport.Server();
 
+    org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     LiveCommentFragment fragment;
     ListView list;
 
     private void show(String contentId) throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         fragment = new LiveCommentFragment(contentId);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.listview;
         loaded();
     }
@@ -68,6 +69,12 @@ public class LiveCommentTest {
         assertEquals(Arrays.asList("最新的评论", "最热的评论", "第一条评论"), texts());
         assertEquals("用户1：赞同", ((TextView) ((android.view.ViewGroup) row(2).findViewById(R.id.replies)).getChildAt(0)).getText().toString());
         assertEquals(View.GONE, row(0).findViewById(R.id.replies).getVisibility());
+
+        controller.recreate();
+        fragment = (LiveCommentFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        list = fragment.listview;
+        loaded();
+        assertEquals(Arrays.asList("最新的评论", "最热的评论", "第一条评论"), texts());
     }
 
     @Test

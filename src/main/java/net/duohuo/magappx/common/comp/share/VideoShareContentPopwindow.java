@@ -71,7 +71,10 @@ public class VideoShareContentPopwindow extends PopupWindow {
 
     /** Saves the card shown now as a picture. */
     void downloadClick() {
-        View card = viewPager.getChildCount() > 0 ? viewPager.getChildAt(viewPager.getCurrentItem() < viewPager.getChildCount() ? viewPager.getCurrentItem() : 0) : viewPager;
+        View card = viewPager;
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            if (viewPager.getChildAt(i).getLeft() == viewPager.getScrollX()) card = viewPager.getChildAt(i);
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, card.getWidth()), Math.max(1, card.getHeight()), Bitmap.Config.ARGB_8888);
         card.draw(new Canvas(bitmap));
         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_" + System.currentTimeMillis() + ".png");

@@ -134,6 +134,9 @@ public class ColumnVideoListFragment extends TabFragment {
 
     private void onRefresh() {
         mIsLoadMore = false;
+        page = 0;
+        contentId = getArguments().getInt("contentId", 0)+"";
+        getDatas();
     }
 
     private void onLoadMore() {
@@ -190,6 +193,8 @@ public class ColumnVideoListFragment extends TabFragment {
                     if(page==1 && result.success()){
                         totalArray = (JSONArray) result.get("totalList");
                     }
+                } else {
+                    page --;
                 }
                 mListPlayerView.hideRefresh();
                 mListPlayerView.setOnPageListener(index->{
