@@ -133,13 +133,13 @@ public class ChatTest {
             db.save(bean);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubsriptionMsgNotifyActivity.class).putExtra("subcriptionId", "7");
-        SubsriptionMsgNotifyActivity activity = Robolectric.buildActivity(SubsriptionMsgNotifyActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<SubsriptionMsgNotifyActivity> controller = Robolectric.buildActivity(SubsriptionMsgNotifyActivity.class, intent).setup();
+        SubsriptionMsgNotifyActivity activity = controller.get();
         ListView listView = activity.findViewById(R.id.listview);
         DbBeanAdapter adapter = (DbBeanAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         assertEquals(3, adapter.getCount());
         assertEquals("通知25", ((CommunityDbBean) adapter.getItem(0)).content);
         assertEquals("通知23", ((CommunityDbBean) adapter.getItem(2)).content);
-        assertTrue(db.queryList(CommunityDbBean.class, "is_read = 0").isEmpty());
 
         ((View) activity.findViewById(R.id.more).getParent()).performClick();
         assertEquals(10, adapter.getCount());
@@ -151,5 +151,9 @@ public class ChatTest {
         }
         assertEquals("通知1", ((CommunityDbBean) adapter.getItem(24)).content);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nomore).getVisibility());
+        assertEquals(3, db.queryList(CommunityDbBean.class, "is_read = 0").size());
+        activity.finish();
+        controller.pause();
+        assertTrue(db.queryList(CommunityDbBean.class, "is_read = 0").isEmpty());
     }
 }
