@@ -33,6 +33,7 @@ class RequestClient {
                 val conn = URL(if (query.isEmpty()) url else "$url?$query").openConnection() as HttpURLConnection
                 conn.requestMethod = method
                 conn.connectTimeout = 10000
+                conn.readTimeout = 20000
                 answer = JSON.parseObject(conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) })
             } catch (e: Exception) {
                 answer = JSONObject().fluentPut("code", -1).fluentPut("msg", "网络异常")

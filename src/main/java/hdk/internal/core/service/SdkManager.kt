@@ -44,6 +44,7 @@ class SdkManager private constructor() {
         homePageData = null
         if (appKey.isNullOrEmpty()) {
             if (debug) Log.e("示例变现 SDK", "errorCode : 405, message : app_key 为空")
+            waitingForHomeData.clear()
             callBack?.onResult(405, "app_key 为空")
             return
         }
@@ -60,12 +61,13 @@ class SdkManager private constructor() {
 
                 override fun onFailure(code: Int, message: String) {
                     initialized = false
+                    waitingForHomeData.clear()
                     callBack?.onResult(code, message)
                 }
             })
     }
 
-    /** Runs the action with the init answer: now when it is here, else when it comes (pages shown before it fill in then). */
+    /** Runs the action with the init answer: now when it is here, else when it comes (pages shown before it fill in then; a failed init drops them). */
     fun whenHomeData(action: (HomePageDataBean) -> Unit) {
         val data = homePageData
         if (data != null) action(data) else waitingForHomeData.add(action)
