@@ -412,7 +412,7 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
         }
         listV = null;
         if (fragment != null && fragment.getView() != null) {
-            listV = (ListView) fragment.getView().findViewById(R.id.listview);
+            listV = fragment.getView().findViewById(R.id.listview);
         }
         if (listV != null && !(fragment instanceof ChannelIndexListFragment )) {
             boolean isTop = false;

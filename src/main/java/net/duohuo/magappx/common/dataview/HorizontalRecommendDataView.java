@@ -49,15 +49,15 @@ public class HorizontalRecommendDataView extends DataView<LineRecommonderBean> {
             contentBoxV.addView(view);
             final LineRecommonderBean.ItemsBean bean = SafeJsonUtil.parseBean((JSON) lineRecommonderBean.getItems().get(i), LineRecommonderBean.ItemsBean.class);
             bean.uploadUmengEvent(true);
-            FrescoImageView imageView = (FrescoImageView) view.findViewById(R.id.pic1);
+            FrescoImageView imageView = view.findViewById(R.id.pic1);
             List<LineRecommonderBean.ItemsBean.PicsArrBean> picsArr = bean.getPics_arr();
             if (picsArr != null && !picsArr.isEmpty()) {
                 imageView.loadView(API.fixUrl(picsArr.get(0).getUrl()), R.color.image_def);
             }
-            TextView titleV = (TextView) view.findViewById(net.duohuo.core.R.id.content);
+            TextView titleV = view.findViewById(net.duohuo.core.R.id.content);
             titleV.setOnTouchListener(new LinearRecommendDataView.LinkMovementMethodOverride());
             titleV.setText(TextFaceUtil.parseTopicLink(bean.getTitle()));
-            TextView numTV = (TextView) view.findViewById(R.id.num);
+            TextView numTV = view.findViewById(R.id.num);
             if (picsArr != null && picsArr.size() > 1) {
                 numTV.setVisibility(View.VISIBLE);
                 numTV.setText(picsArr.size() + "图");

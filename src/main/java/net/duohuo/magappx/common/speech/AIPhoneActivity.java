@@ -69,10 +69,10 @@ public class AIPhoneActivity extends MagBaseActivity implements SpeechHelper.OnA
                     // 倾听状态时的音量
                     float volume = (float) msg.obj * 10;
                     if (volume > 1f) volume = 1f;
-                    if ((double) volume > 0.1) {
+                    if (volume > 0.1) {
                         viAiWave.receive((int) (volume * 40));
                     }
-                    if (mFirstStatus && (double) volume > 0.1) {
+                    if (mFirstStatus && volume > 0.1) {
                         // 第一次倾听状态，只要检测到声音就直接进入倾听状态
                         handleListening();
                     }
@@ -125,21 +125,21 @@ public class AIPhoneActivity extends MagBaseActivity implements SpeechHelper.OnA
         findViewById(R.id.blank_for_statue).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
         getNavigator().getNaviIconBackV().setImageResource(R.drawable.navi_icon__white_back);
 
-        ivAiAvatar = (ImageView) findViewById(R.id.iv_ai_avatar);
+        ivAiAvatar = findViewById(R.id.iv_ai_avatar);
         RequestOptions avatarRequestOptions = new RequestOptions().transform(new CircleCrop());
         String avatarUrl = "file:///android_asset/ai_phone_head.gif";
         if (head != null && !head.isEmpty()) {
             avatarUrl = head;
         }
         Glide.with(this).load(avatarUrl).apply(avatarRequestOptions).into(ivAiAvatar);
-        viAiWave = (VisualizerView) findViewById(R.id.vv_ai_wave);
-        vvHeadAiWave = (VisualizerView) findViewById(R.id.vv_head_ai_wave);
-        tvAiHint = (TextView) findViewById(R.id.tv_ai_hint);
-        ivAiMute = (ImageView) findViewById(R.id.iv_ai_mute);
-        ivAiInterrupt = (ImageView) findViewById(R.id.iv_ai_interrupt);
-        tvAiInterruptHint = (TextView) findViewById(R.id.tv_ai_interrupt_hint);
-        ivAiHangUp = (ImageView) findViewById(R.id.iv_ai_hang_up);
-        lavAiLoad = (LottieAnimationView) findViewById(R.id.lav_ai_load);
+        viAiWave = findViewById(R.id.vv_ai_wave);
+        vvHeadAiWave = findViewById(R.id.vv_head_ai_wave);
+        tvAiHint = findViewById(R.id.tv_ai_hint);
+        ivAiMute = findViewById(R.id.iv_ai_mute);
+        ivAiInterrupt = findViewById(R.id.iv_ai_interrupt);
+        tvAiInterruptHint = findViewById(R.id.tv_ai_interrupt_hint);
+        ivAiHangUp = findViewById(R.id.iv_ai_hang_up);
+        lavAiLoad = findViewById(R.id.lav_ai_load);
 
         if (welcome != null && !welcome.isEmpty()) {
             hideAll();

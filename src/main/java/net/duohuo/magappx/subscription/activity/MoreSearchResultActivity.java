@@ -41,7 +41,7 @@ public class MoreSearchResultActivity extends MagBaseActivity{
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.headview_subscription_list_related,null);
         headView.findViewById(R.id.line).setVisibility(View.GONE);
         headView.findViewById(R.id.more).setVisibility(View.GONE);
-        TextView titleV= (TextView) headView.findViewById(R.id.text);
+        TextView titleV= headView.findViewById(R.id.text);
         listView.addHeaderView(headView);
         IncludeEmptyAdapter adapter = null;
         if(DEPARTMENT_TYPE.equals(type)){

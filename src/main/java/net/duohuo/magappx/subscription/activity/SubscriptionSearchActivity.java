@@ -61,7 +61,7 @@ public class SubscriptionSearchActivity extends MagBaseActivity {
                toMoreDepartment();
             }
         });
-        TextView textView= (TextView) spaceHeaderView.findViewById(R.id.text);
+        TextView textView= spaceHeaderView.findViewById(R.id.text);
         textView.setText("相关订阅号");
         listView.addHeaderView(spaceHeaderView);
         departmentWithMoreDataView=new DepartmentWithMoreDataView(getActivity());
@@ -82,7 +82,7 @@ public class SubscriptionSearchActivity extends MagBaseActivity {
                 toMoreContent();
             }
         });
-        TextView textViewContent= (TextView) spaceHeaderViewContent.findViewById(R.id.text);
+        TextView textViewContent= spaceHeaderViewContent.findViewById(R.id.text);
         textViewContent.setText("相关内容");
         listView.addHeaderView(spaceHeaderViewContent);
 

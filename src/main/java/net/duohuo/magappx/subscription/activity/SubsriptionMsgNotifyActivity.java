@@ -53,8 +53,8 @@ public class SubsriptionMsgNotifyActivity extends MagBaseActivity {
         this.setContentView(R.layout.activity_subscription_msg_notify);
         this.setTitle("通知");
         viewStub = stub.inflate();
-        imageView = (ImageView) viewStub.findViewById(R.id.list_empty_image);
-        textView = (TextView) viewStub.findViewById(R.id.list_empty_text);
+        imageView = viewStub.findViewById(R.id.list_empty_image);
+        textView = viewStub.findViewById(R.id.list_empty_text);
         imageView.setImageResource(R.drawable.exception_empty);
         textView.setText("暂无新消息");
         listView.setEmptyView(viewStub);

@@ -86,7 +86,7 @@ public class SubscriptionTreeFragment extends TabFragment {
         listLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int select = (int) (Integer) adapterLeft.get("select");
+                int select = (Integer) adapterLeft.get("select");
                 if (position != select) {
                     adapterLeft.set("select", position);
                     adapterLeft.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class RecommedUserGridScrollAdapter extends BaseAdapter implements View.O
         this.itemSize = itemSize;
         this.pageSize = pageSize;
 
-        width = (int) IUtil.dip2px(context, 46);
+        width = IUtil.dip2px(context, 46);
 
         db = Ioc.get(DhDB.class);
     }

@@ -235,7 +235,7 @@ public class ColumnVideoListFragment extends TabFragment {
                     View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_bottom_sheet, null);
                     VideoPopupWindow videoPopupWindow = new VideoPopupWindow(getActivity(), view);
                     videoPopupWindow.show(getActivity());
-                    TextView tvDetail = (TextView) view.findViewById(R.id.tv_content_detail);
+                    TextView tvDetail = view.findViewById(R.id.tv_content_detail);
                     tvDetail.setText(TextFaceUtil.parseTopicDigestAndTop(contentMd5, mTopicList, contentId, userId, lastId));
                     tvDetail.setMovementMethod(LinkMovementMethod.getInstance());
                     TextFaceUtil.addLinks(tvDetail);
