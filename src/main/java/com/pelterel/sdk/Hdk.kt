@@ -172,7 +172,7 @@ object Hdk {
                                 "GET",
                                 HashMap<String, String>().apply {
                                     put("app_key", sdkManager.appKey ?: "")
-                                    put("sdk_version", "14")
+                                    put("sdk_version", getVersionCode().toString())
                                     put("platform", "Android")
                                     put("imei", "")
                                     put("token", token)

@@ -1,5 +1,6 @@
 package net.duohuo.magappx.main.user;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class FontSettingActivity extends MagBaseActivity {
                         Ioc.get(IDialog.class).showDialog(getActivity(), "提示", "切换字体需要重启应用，是否切换？", new DialogCallBack() {
                             @Override
                             public void onClick(int i) {
-                                if((-1)==i){
+                                if(DialogInterface.BUTTON_POSITIVE==i){
                                     AppPreference preference = Ioc.get(AppPreference.class);
                                     preference.hasChangedFont = true;
                                     int index = typeface_layout.indexOfChild(v);

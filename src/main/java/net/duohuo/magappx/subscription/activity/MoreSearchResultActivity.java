@@ -29,7 +29,7 @@ public class MoreSearchResultActivity extends MagBaseActivity{
     @BindView(R.id.listview)
     MagListView listView;
 
-    public static final String CONTNET_TYPE = "2";
+    public static final String CONTENT_TYPE = "2";
     public static final String DEPARTMENT_TYPE = "1";
 
 

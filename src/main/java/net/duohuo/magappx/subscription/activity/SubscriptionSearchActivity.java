@@ -126,14 +126,14 @@ public class SubscriptionSearchActivity extends MagBaseActivity {
     public void toMoreDepartment(){
         Intent intent = new Intent(getActivity(),MoreSearchResultActivity.class);
         intent.putExtra("key",key);
-        intent.putExtra("type","1");
+        intent.putExtra("type",MoreSearchResultActivity.DEPARTMENT_TYPE);
         startActivity(intent);
     }
 
     public void toMoreContent(){
         Intent intent = new Intent(getActivity(),MoreSearchResultActivity.class);
         intent.putExtra("key",key);
-        intent.putExtra("type","2");
+        intent.putExtra("type",MoreSearchResultActivity.CONTENT_TYPE);
         startActivity(intent);
     }
 }

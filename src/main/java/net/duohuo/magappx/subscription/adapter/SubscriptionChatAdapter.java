@@ -345,7 +345,7 @@ public class SubscriptionChatAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 vh.chatPicMeV.setWidthAndHeight(defaultWidth, defaultHeight);
                 vh.chatPicMeV.loadView(picBean.getTburl(), picBean.getUrl(), R.color.grey_light);
-                setOnClickListener(vh.chatPicMeV, picBean.getUrl(), position, 5);
+                setOnClickListener(vh.chatPicMeV, picBean.getUrl(), position, TYPE_SERVICE_CHAT);
             }else{
                 vh.chatTvMe.setText(TextFaceUtil.chatParseFaceLink(item.content));
                 TextFaceUtil.addLinks(vh.chatTvMe);
@@ -389,7 +389,7 @@ public class SubscriptionChatAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 vh.chatPicOtherV.setWidthAndHeight(defaultWidth, defaultHeight);
                 vh.chatPicOtherV.loadView(picBean.getTburl(), picBean.getUrl(), R.color.grey_light);
-                setOnClickListener(vh.chatPicOtherV, picBean.getUrl(), position, 5);
+                setOnClickListener(vh.chatPicOtherV, picBean.getUrl(), position, TYPE_SERVICE_CHAT);
             }else{
                 if(!TextUtils.isEmpty(item.content)){
                     vh.chatTvOther.setText(TextFaceUtil.getClickableHtml(item.content.replace("\n", "<br/>")), TextView.BufferType.SPANNABLE);

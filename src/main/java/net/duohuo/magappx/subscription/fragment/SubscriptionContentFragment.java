@@ -2,6 +2,7 @@ package net.duohuo.magappx.subscription.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class SubscriptionContentFragment extends TabFragment {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(index == 0 ? "关注":"推荐");
-                simplePagerTitleView.setTextSize(2,17);
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(getActivity(),R.color.grey_shallow));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(getActivity(),R.color.link));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
