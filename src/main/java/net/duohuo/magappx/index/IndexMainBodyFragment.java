@@ -110,7 +110,7 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
         init(0);
         TabConfig.TabBean bean = TabConfig.getInstance().getTabs().get(pos);
         if(TextUtils.isEmpty(Ioc.get(SiteConfig.class).index_background_cover)){
-            getIndex_secondary_same_as_bar = bean.getIndex_secondary_same_as_bar() == 1;
+            indexSecondarySameAsBar = bean.getIndex_secondary_same_as_bar() == 1;
         }
         setMagicIndicatorLayout();
     }
@@ -326,7 +326,7 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
         return fragments.get(pageView.getCurrentItem());
     }
 
-    boolean getIndex_secondary_same_as_bar = false;
+    boolean indexSecondarySameAsBar = false;
     @BindColor(R.color.grey_bg)
     int grey_bg;
     boolean userSlideCombinationColor = false; //是否使用联动背景色
@@ -342,7 +342,7 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
             moreV.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             DrawableCompat.setTint(viewpagerDrawable, ContextCompat.getColor(getContext(), R.color.white));
             moreV.setImageDrawable(viewpagerDrawable);
-        } else if (getIndex_secondary_same_as_bar) {
+        } else if (indexSecondarySameAsBar) {
             Bundle b = getArguments();
             int position = b.getInt("homePosition", 0);
             TabConfig.TabBean bean = TabConfig.getInstance().getTabs().get(position);

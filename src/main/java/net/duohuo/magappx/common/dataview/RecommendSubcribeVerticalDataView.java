@@ -136,10 +136,10 @@ public class RecommendSubcribeVerticalDataView extends DataView<RecommendSubscri
                     if("已订阅".equals(textView.getText())){
                         UrlScheme.toUrl(getContext(),recommendFindItem.getLink());
                     }else {
-                        Net wapNet = Net.url(API.Subscription.setCare);
-                        wapNet.param("department_id",getData().getItems().get(position).getId());
-                        wapNet.param("care_status", 1);
-                        wapNet.get(new Task<Result>() {
+                        Net net = Net.url(API.Subscription.setCare);
+                        net.param("department_id",getData().getItems().get(position).getId());
+                        net.param("care_status", 1);
+                        net.get(new Task<Result>() {
                             @Override
                             public void onResult(Result res) {
                                 if(res.success()){

@@ -78,11 +78,11 @@ public class RecommendSubscribeSimpleDataView extends DataView<RecommendSubscrib
 		if (data.getItems() == null || data.getItems().size() == 0) {
 			return;
 		}
-		List<RecommendSubscribeItem.ItemsBean> manage_menu = data.getItems();
+		List<RecommendSubscribeItem.ItemsBean> items = data.getItems();
 		itemLine = 1;
 		itemCount = 5;
 		pageSize = this.itemLine*this.itemCount;
-		pageCount = (int) Math.ceil(manage_menu.size() * 1f / pageSize);
+		pageCount = (int) Math.ceil(items.size() * 1f / pageSize);
 		ViewGroup.LayoutParams params = mPager.getLayoutParams();
 		params.height = this.itemLine * this.itemHeight;
 		mPager.setLayoutParams(params);
@@ -109,8 +109,8 @@ public class RecommendSubscribeSimpleDataView extends DataView<RecommendSubscrib
 
 				gridViews.add(view);
 			}
-			int abc = manage_menu.size() > ((i + 1) * pageSize) ? pageSize : (manage_menu.size() - (pageSize * i));
-			gridScrollAdapter = new RecommedSubscribeGridScrollAdapter(context, manage_menu, i, abc, pageSize);
+			int itemSize = items.size() > ((i + 1) * pageSize) ? pageSize : (items.size() - (pageSize * i));
+			gridScrollAdapter = new RecommedSubscribeGridScrollAdapter(context, items, i, itemSize, pageSize);
 			view.setAdapter(gridScrollAdapter);
 		}
 

@@ -35,7 +35,7 @@ public class AIPhoneActivity extends MagBaseActivity implements SpeechHelper.OnA
     private static final int TTS_START = 0x02;
     private static final int TTS_VOICE_LEVEL = 0x03;
     private static final int TTS_END = 0x04;
-    private static final int TINKING = 0x05;
+    private static final int THINKING = 0x05;
     private static final int SPEAKING = 0x06;
 
     private ImageView ivAiAvatar;
@@ -91,7 +91,7 @@ public class AIPhoneActivity extends MagBaseActivity implements SpeechHelper.OnA
                     SpeechHelper.getInstance().stopTts(hashCode());
                     // 每一轮对话结束，进入初始状态
                     handleInit();
-                } else if (msg.what == TINKING) {
+                } else if (msg.what == THINKING) {
                     // 思考中
                     handleThinking();
                 } else if (msg.what == SPEAKING) {
@@ -313,7 +313,7 @@ public class AIPhoneActivity extends MagBaseActivity implements SpeechHelper.OnA
         if (!TextUtils.isEmpty(reqId) && !TextUtils.isEmpty(result)) {
             mAnswerDone = false;
             SpeechHelper.getInstance().query(reqId, result);
-            handler.sendEmptyMessage(TINKING);
+            handler.sendEmptyMessage(THINKING);
         }
     }
 

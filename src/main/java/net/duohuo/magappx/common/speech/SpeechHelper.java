@@ -34,7 +34,7 @@ import net.duohuo.magappx.common.speech.view.PermissionOpenTipsDialog;
 public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, VolcengineAsr.AsrListener,
         VolcengineTts.TtsPlaybackListener, VolcengineTts.TtsVoiceLevelListener{
 
-    private static final List<String> AFP_PERMISSIONS = Collections.singletonList(Manifest.permission.RECORD_AUDIO);
+    private static final List<String> AUDIO_PERMISSIONS = Collections.singletonList(Manifest.permission.RECORD_AUDIO);
 
     private VolcengineAsr volcengineAsr;
 
@@ -77,12 +77,12 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
             floatBinder.hideNext();
         }
     }
-    public void setConfig(int context, String voiceType) {
-        configMap.put(context, voiceType);
+    public void setConfig(int owner, String voiceType) {
+        configMap.put(owner, voiceType);
     }
 
-    public void removeConfig(int context) {
-        configMap.remove(context);
+    public void removeConfig(int owner) {
+        configMap.remove(owner);
     }
 
     public interface OnSpeechWebCallback {
@@ -132,7 +132,7 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
                         @Override
                         public void callback() {
                             new RxPermissions((FragmentActivity) context)
-                                .request(AFP_PERMISSIONS.toArray(new String[0]))
+                                .request(AUDIO_PERMISSIONS.toArray(new String[0]))
                                 .subscribe(granted -> {
                                     if (granted) {
                                         if (firstRequest && !show) {
@@ -149,7 +149,7 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
                     }).show();
         } else {
             new RxPermissions((FragmentActivity) context)
-                    .request(AFP_PERMISSIONS.toArray(new String[0]))
+                    .request(AUDIO_PERMISSIONS.toArray(new String[0]))
                     .subscribe(granted -> {
                         if (granted) {
                             if (firstRequest && !show) {
@@ -194,16 +194,16 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
     }
 
     public void finishTalking() {
-        Message message = workHandler.obtainMessage(WorkHandler.MSG_ASP_FINISH);
+        Message message = workHandler.obtainMessage(WorkHandler.MSG_ASR_FINISH);
         workHandler.sendMessage(message);
     }
 
-    public void closeAsr(int context) {
+    public void closeAsr(int owner) {
         if (!asrInitialized.get()) {
             return;
         }
         Message message = workHandler.obtainMessage(WorkHandler.MSG_ASR_CLOSE);
-        message.arg1 = context;
+        message.arg1 = owner;
         workHandler.sendMessage(message);
     }
 
@@ -221,21 +221,21 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         workHandler.sendMessage(message);
     }
 
-    public void stopTts(int context) {
+    public void stopTts(int owner) {
         Message message = workHandler.obtainMessage(WorkHandler.MSG_TTS_STOP);
-        message.arg1 = context;
+        message.arg1 = owner;
         workHandler.sendMessage(message);
     }
 
-    public void pauseTts(int context) {
+    public void pauseTts(int owner) {
         Message message = workHandler.obtainMessage(WorkHandler.MSG_TTS_PAUSE);
-        message.arg1 = context;
+        message.arg1 = owner;
         workHandler.sendMessage(message);
     }
 
-    public void resumeTts(int context) {
+    public void resumeTts(int owner) {
         Message message = workHandler.obtainMessage(WorkHandler.MSG_TTS_RESUME);
-        message.arg1 = context;
+        message.arg1 = owner;
         workHandler.sendMessage(message);
     }
 
@@ -244,12 +244,12 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         workHandler.sendMessage(message);
     }
 
-    public void closeTts(int context) {
+    public void closeTts(int owner) {
         if (!ttsInitialized.get()) {
             return;
         }
         Message message = workHandler.obtainMessage(WorkHandler.MSG_TTS_CLOSE);
-        message.arg1 = context;
+        message.arg1 = owner;
         workHandler.sendMessage(message);
     }
 
@@ -261,12 +261,12 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         workHandler.sendMessage(message);
     }
 
-    public void pauseTtsInner(int context) {
+    public void pauseTtsInner(int owner) {
         if (volcengineTts == null) {
             handleErrorMessage("tts", "Initialize failed");
             return;
         }
-        if (volcengineTts.getOwner() != context) {
+        if (volcengineTts.getOwner() != owner) {
             return;
         }
         if (volcengineTts.isPaused()) {
@@ -275,12 +275,12 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         volcengineTts.pause();
     }
 
-    public void resumeTtsInner(int context) {
+    public void resumeTtsInner(int owner) {
         if (volcengineTts == null) {
             handleErrorMessage("tts", "Initialize failed");
             return;
         }
-        if (volcengineTts.getOwner() != context) {
+        if (volcengineTts.getOwner() != owner) {
             return;
         }
         if (!volcengineTts.isPaused()) {
@@ -330,12 +330,12 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         }
     }
 
-    public void stopFloatSpeaking(int context) {
+    public void stopFloatSpeaking(int owner) {
         if (floatBinder != null) {
             floatBinder.stop();
             floatBinder = null;
         }
-        closeTts(context);
+        closeTts(owner);
     }
 
     public void setCallback(OnSpeechWebCallback webCallback) {
@@ -453,7 +453,7 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         private static final int MSG_TTS_CLOSE = 9;
         private static final int MSG_ASR_PAUSE = 10;
         private static final int MSG_ASR_RESUME = 11;
-        private static final int MSG_ASP_FINISH = 12;
+        private static final int MSG_ASR_FINISH = 12;
         private static final int MSG_TTS_START_SPEAKING = 13;
         private static final int MSG_TTS_PAUSE = 14;
         private static final int MSG_TTS_RESUME = 15;
@@ -512,7 +512,7 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
                 case MSG_ASR_RESUME:
                     SpeechHelper.getInstance().resumeAsrInner();
                     break;
-                case MSG_ASP_FINISH:
+                case MSG_ASR_FINISH:
                     SpeechHelper.getInstance().finishTalkingInner();
                     break;
                 case MSG_TTS_START_SPEAKING: {
@@ -593,13 +593,13 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         volcengineAsr.stop();
     }
 
-    private void closeAsrInner(int context) {
+    private void closeAsrInner(int owner) {
         if (volcengineAsr == null) {
             handleErrorMessage("asr", "Initialize failed");
             return;
         }
-        if (context != -1 && volcengineAsr.getOwner() != context) {
-            LogUtil.e("[ai]", "SpeechHelper closeAsrInner: owner not match " + context + " != " + volcengineAsr.getOwner());
+        if (owner != -1 && volcengineAsr.getOwner() != owner) {
+            LogUtil.e("[ai]", "SpeechHelper closeAsrInner: owner not match " + owner + " != " + volcengineAsr.getOwner());
             return;
         }
         volcengineAsr.setVoiceLevelListener(null);
@@ -638,12 +638,12 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         volcengineTts.startSynthesis();
     }
 
-    private void stopTtsSynthesisInner(int context) {
+    private void stopTtsSynthesisInner(int owner) {
         if (volcengineTts == null) {
             handleErrorMessage("tts", "Initialize failed");
             return;
         }
-        if (volcengineTts.getOwner() != context) {
+        if (volcengineTts.getOwner() != owner) {
             return;
         }
         volcengineTts.stopSynthesis();
@@ -685,13 +685,13 @@ public class SpeechHelper implements VolcengineAsr.AsrVoiceLevelListener, Volcen
         }
     }
 
-    private void closeTtsInner(int context) {
+    private void closeTtsInner(int owner) {
         if (volcengineTts == null) {
             handleErrorMessage("tts", "Initialize failed");
             return;
         }
-        if (context != -1 && volcengineTts.getOwner() != context) {
-            LogUtil.e("[ai]", "SpeechHelper closeTtsInner: owner not match " + context + " != " + volcengineTts.getOwner());
+        if (owner != -1 && volcengineTts.getOwner() != owner) {
+            LogUtil.e("[ai]", "SpeechHelper closeTtsInner: owner not match " + owner + " != " + volcengineTts.getOwner());
             return;
         }
         volcengineTts.setPlaybackListener(null);

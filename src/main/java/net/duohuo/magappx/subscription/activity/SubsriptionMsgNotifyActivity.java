@@ -46,18 +46,18 @@ public class SubsriptionMsgNotifyActivity extends MagBaseActivity {
 
     boolean isHistoryMsgMode = false;
 
-    View viewStub;
+    View emptyView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_subscription_msg_notify);
         this.setTitle("通知");
-        viewStub = stub.inflate();
-        imageView = viewStub.findViewById(R.id.list_empty_image);
-        textView = viewStub.findViewById(R.id.list_empty_text);
+        emptyView = stub.inflate();
+        imageView = emptyView.findViewById(R.id.list_empty_image);
+        textView = emptyView.findViewById(R.id.list_empty_text);
         imageView.setImageResource(R.drawable.exception_empty);
         textView.setText("暂无新消息");
-        listView.setEmptyView(viewStub);
+        listView.setEmptyView(emptyView);
 
         final View moreFooterV = LayoutInflater.from(getActivity()).inflate(R.layout.footer_more_msg, null);
         moreFooterV.setOnClickListener(new View.OnClickListener() {

@@ -299,7 +299,7 @@ public class VolcengineTts {
     public void addSentence(String text) {
         text = text.trim();
         if (!text.isEmpty()) {
-            boolean flag = ttsSynthesisText == null || ttsSynthesisText.isEmpty();
+            boolean wasEmpty = ttsSynthesisText == null || ttsSynthesisText.isEmpty();
             if (ttsSynthesisText == null) {
                 ttsSynthesisText = new ArrayList<>();
                 ttsSynthesisIndex = 0;
@@ -316,7 +316,7 @@ public class VolcengineTts {
                 }
             }
 
-            if (engineStarted && flag) {
+            if (engineStarted && wasEmpty) {
                 triggerSynthesis();
             }
 

@@ -334,23 +334,23 @@ public class ColumnVideoListFragment extends TabFragment {
 
         private WeakReference<ColumnVideoListFragment> weakReference;
 
-        public MyOnRefreshListener(ColumnVideoListFragment activity) {
-            this.weakReference = new WeakReference<>(activity);
+        public MyOnRefreshListener(ColumnVideoListFragment fragment) {
+            this.weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void onRefresh() {
-            ColumnVideoListFragment activity = weakReference.get();
-            if (activity != null) {
-                activity.onRefresh();
+            ColumnVideoListFragment fragment = weakReference.get();
+            if (fragment != null) {
+                fragment.onRefresh();
             }
         }
 
         @Override
         public void onLoadMore() {
-            ColumnVideoListFragment activity = weakReference.get();
-            if (activity != null) {
-                activity.onLoadMore();
+            ColumnVideoListFragment fragment = weakReference.get();
+            if (fragment != null) {
+                fragment.onLoadMore();
             }
         }
     }
