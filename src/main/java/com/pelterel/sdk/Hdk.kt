@@ -92,8 +92,7 @@ object Hdk {
         var processName = ""
         try {
             val reader = BufferedReader(FileReader(File("/proc/${android.os.Process.myPid()}/cmdline")))
-            val tempName = reader.readLine()
-            pName = tempName.trim { it <= ' ' }
+            pName = reader.readLine().trim { it <= ' ' }
             reader.close()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -105,10 +104,10 @@ object Hdk {
 
         try {
             val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val mProcesses = manager.runningAppProcesses
-            if (mProcesses != null && mProcesses.size != 0) {
+            val processes = manager.runningAppProcesses
+            if (processes != null && processes.size != 0) {
                 val myPid = android.os.Process.myPid()
-                for (info in mProcesses) {
+                for (info in processes) {
                     if (info.pid == myPid) {
                         processName = info.processName
                         if (processName != null) {
@@ -270,7 +269,7 @@ object Hdk {
                     }
                     1 -> {
                         //活动专区接口对接
-                        val requestParams = RequestParamsBuilder.instance.build(
+                        val requestParams = requestParamsBuilder.build(
                                 context,
                                 sdkManager.appKey!!,
                                 UserInfoProvider.instance.getUserInfo(context)["identify"] as String?,
@@ -322,7 +321,7 @@ object Hdk {
     fun openIndexPage() {
         val sdkManager = SdkManager.getInstance()
         val data: HomePageDataBean?
-        if (SdkManager.getInstance().homePageData != null) {
+        if (sdkManager.homePageData != null) {
             data = sdkManager.homePageData
         } else {
             if (sdkManager.initialized) {

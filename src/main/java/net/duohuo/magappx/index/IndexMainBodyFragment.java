@@ -374,7 +374,7 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
         if (getParentFragment() != null && getParentFragment() instanceof SlideCombinationDataView.ParentFragment && ((SlideCombinationDataView.ParentFragment) getParentFragment()).getCurrentFragment() == this) {
             ((SlideCombinationDataView.ParentFragment) getParentFragment()).setSlideCombinationBg(isSlide, color, image);
             if (isSlide) {
-                boolean isInit = userSlideCombinationColor != true;
+                boolean isInit = !userSlideCombinationColor;
                 userSlideCombinationColor = true;
                 if (commonNavigator != null && isInit) {
                     commonNavigator.notifyDataSetChanged();

@@ -258,7 +258,7 @@ public class SubscriptionChatAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void addAll(List<CommunityDbBean> list) {
-        if (list == null || list == null) {
+        if (list == null) {
             return;
         }
         synchronized (this) {
@@ -361,9 +361,6 @@ public class SubscriptionChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             vh.mailMeLl.setVisibility(View.GONE);
             vh.assistantSinglePicBoxV.setVisibility(View.GONE);
             vh.mailOtherLl.setVisibility(View.VISIBLE);
-            vh.chatPicOtherV.setVisibility(isPic ? View.VISIBLE : View.GONE);
-            vh.chatLlOther.setVisibility(isPic ? View.GONE : View.VISIBLE);
-
             vh.chatPicOtherV.setVisibility(isPic ? View.VISIBLE : View.GONE);
             vh.chatLlOther.setVisibility(isPic ? View.GONE : View.VISIBLE);
 

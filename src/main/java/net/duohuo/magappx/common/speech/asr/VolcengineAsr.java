@@ -94,8 +94,7 @@ public class VolcengineAsr {
      */
     private void configParams(SpeechEngine engine,boolean autoStop) {
         engine.setOptionString("engine_name", "asr");
-        String id = SensitiveDefines.APPID;
-        engine.setOptionString("uid", id);
+        engine.setOptionString("uid", SensitiveDefines.APPID);
         engine.setOptionString("log_level", "WARN");
         engine.setOptionString("device_id", UTDevice.getUtdid(Ioc.getApplicationContext()));
 
