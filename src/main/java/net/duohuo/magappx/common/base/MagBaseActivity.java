@@ -92,11 +92,11 @@ public class MagBaseActivity extends FragmentActivity {
         }
 
         public void setAction(int drawableRes, View.OnClickListener listener) {
-            show((ImageView) findViewById(R.id.navi_action), drawableRes, listener);
+            show(findViewById(R.id.navi_action), drawableRes, listener);
         }
 
         public void setSecondAction(int drawableRes, View.OnClickListener listener) {
-            show((ImageView) findViewById(R.id.navi_action_second), drawableRes, listener);
+            show(findViewById(R.id.navi_action_second), drawableRes, listener);
         }
 
         public void setActionText(String text, View.OnClickListener listener) {

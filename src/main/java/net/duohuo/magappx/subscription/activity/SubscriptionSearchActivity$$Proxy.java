@@ -9,9 +9,9 @@ public class SubscriptionSearchActivity$$Proxy implements IProxy<SubscriptionSea
     @Override
     public void inject(Context context, SubscriptionSearchActivity activity) {
         if (activity.getIntent().hasExtra("key")){
-            activity.key = (String) activity.getIntent().getStringExtra("key");
+            activity.key = activity.getIntent().getStringExtra("key");
         }else {
-            activity.key = (String) activity.getIntent().getStringExtra(StrUtil.camel2Underline("key"));
+            activity.key = activity.getIntent().getStringExtra(StrUtil.camel2Underline("key"));
         }
         if (activity.key == null ||activity.key.length()==0){
             activity.key = "";

@@ -14,9 +14,9 @@ public class SubsriptionMsgNotifyActivity$$Proxy implements IProxy<SubsriptionMs
         activity.db = Ioc.get(context, DhDB.class);
         activity.userPreference = Ioc.get(context, UserPreference.class);
         if (activity.getIntent().hasExtra("subcriptionId")){
-            activity.subcriptionId = (String) activity.getIntent().getStringExtra("subcriptionId");
+            activity.subcriptionId = activity.getIntent().getStringExtra("subcriptionId");
         }else {
-            activity.subcriptionId = (String) activity.getIntent().getStringExtra(StrUtil.camel2Underline("subcriptionId"));
+            activity.subcriptionId = activity.getIntent().getStringExtra(StrUtil.camel2Underline("subcriptionId"));
         }
         if (activity.subcriptionId == null ||activity.subcriptionId.length()==0){
             activity.subcriptionId = "";
