@@ -332,16 +332,16 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
     boolean userSlideCombinationColor = false; //是否使用联动背景色
 
     public void setMagicIndicatorLayout() {
-        Drawable viewpagerDrawable = getContext().getDrawable(R.drawable.index_tab_more_n);
-        viewpagerDrawable = DrawableCompat.wrap(viewpagerDrawable);
+        Drawable moreDrawable = getContext().getDrawable(R.drawable.index_tab_more_n);
+        moreDrawable = DrawableCompat.wrap(moreDrawable);
 
         if (userSlideCombinationColor) {
             magicIndicator_bg.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             ShapeUtil.shapeRectShadow(shadowLeftV, ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.transparent), GradientDrawable.Orientation.RIGHT_LEFT);
             ShapeUtil.shapeRectShadow(shadowRightV, ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.transparent), GradientDrawable.Orientation.LEFT_RIGHT);
             moreV.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-            DrawableCompat.setTint(viewpagerDrawable, ContextCompat.getColor(getContext(), R.color.white));
-            moreV.setImageDrawable(viewpagerDrawable);
+            DrawableCompat.setTint(moreDrawable, ContextCompat.getColor(getContext(), R.color.white));
+            moreV.setImageDrawable(moreDrawable);
         } else if (indexSecondarySameAsBar) {
             Bundle b = getArguments();
             int position = b.getInt("homePosition", 0);
@@ -350,22 +350,22 @@ public class IndexMainBodyFragment extends TabFragment implements SlideCombinati
             ShapeUtil.shapeRectShadow(shadowLeftV, ContextCompat.getColor(getContext(), R.color.transparent), Color.parseColor(bean.getNavi_color()), GradientDrawable.Orientation.RIGHT_LEFT);
             ShapeUtil.shapeRectShadow(shadowRightV, ContextCompat.getColor(getContext(), R.color.transparent), Color.parseColor(bean.getNavi_color()), GradientDrawable.Orientation.LEFT_RIGHT);
             moreV.setBackgroundColor(Color.parseColor(bean.getNavi_color()));
-            DrawableCompat.setTint(viewpagerDrawable,ContextCompat.getColor(getContext(), Ioc.get(SiteConfig.class).home_column_text_color == 1?R.color.grey_shallow:R.color.white));
-            moreV.setImageDrawable(viewpagerDrawable);
+            DrawableCompat.setTint(moreDrawable,ContextCompat.getColor(getContext(), Ioc.get(SiteConfig.class).home_column_text_color == 1?R.color.grey_shallow:R.color.white));
+            moreV.setImageDrawable(moreDrawable);
         } else if (!TextUtils.isEmpty(Ioc.get(SiteConfig.class).index_background_cover)) {
             magicIndicator_bg.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             ShapeUtil.shapeRectShadow(shadowLeftV, ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.transparent), GradientDrawable.Orientation.RIGHT_LEFT);
             ShapeUtil.shapeRectShadow(shadowRightV, ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.transparent), GradientDrawable.Orientation.LEFT_RIGHT);
             moreV.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-            DrawableCompat.setTint(viewpagerDrawable,ContextCompat.getColor(getContext(), Ioc.get(SiteConfig.class).home_column_text_color == 1?R.color.grey_shallow:R.color.white));
-            moreV.setImageDrawable(viewpagerDrawable);
+            DrawableCompat.setTint(moreDrawable,ContextCompat.getColor(getContext(), Ioc.get(SiteConfig.class).home_column_text_color == 1?R.color.grey_shallow:R.color.white));
+            moreV.setImageDrawable(moreDrawable);
         } else {
             magicIndicator_bg.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             ShapeUtil.shapeRectShadow(shadowLeftV, ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.grey_bg), GradientDrawable.Orientation.RIGHT_LEFT);
             ShapeUtil.shapeRectShadow(shadowRightV, ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.grey_bg), GradientDrawable.Orientation.LEFT_RIGHT);
             moreV.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey_bg));
-            DrawableCompat.setTint(viewpagerDrawable,ContextCompat.getColor(getContext(), Ioc.get(SiteConfig.class).home_column_text_color == 1?R.color.grey_shallow:R.color.white));
-            moreV.setImageDrawable(viewpagerDrawable);
+            DrawableCompat.setTint(moreDrawable,ContextCompat.getColor(getContext(), Ioc.get(SiteConfig.class).home_column_text_color == 1?R.color.grey_shallow:R.color.white));
+            moreV.setImageDrawable(moreDrawable);
         }
     }
 

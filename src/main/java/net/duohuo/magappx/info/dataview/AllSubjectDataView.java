@@ -39,16 +39,16 @@ public class AllSubjectDataView extends DataView<JSONObject> {
     }
 
     @Override
-    public void bindView(JSONObject dataBinder) {
+    public void bindView(JSONObject data) {
         Bitmap img = ImageUtil.drawableToBitmap(ContextCompat.getDrawable(Ioc.getApplicationContext(), R.drawable.special_tag));
         img = ImageUtil.zoomBitmap(img,
                 IUtil.dip2px(Ioc.getApplicationContext(), 32),
                 IUtil.dip2px(Ioc.getApplicationContext(), 20));
         CenteredImageSpan imageSpan = new CenteredImageSpan(Ioc.getApplicationContext(), img);
-        SpannableString spannableString = new SpannableString("专题 " + SafeJsonUtil.getString(dataBinder, "name"));
+        SpannableString spannableString = new SpannableString("专题 " + SafeJsonUtil.getString(data, "name"));
         spannableString.setSpan(imageSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         nameV.setText(spannableString);
-        picV.loadView(SafeJsonUtil.getString(dataBinder,"pic_url"), R.color.image_def);
+        picV.loadView(SafeJsonUtil.getString(data,"pic_url"), R.color.image_def);
     }
 
     @OnClick(R.id.layout)
