@@ -132,9 +132,9 @@ public class SpeechEngine {
                 break;
             case 1400:
                 String key = "req" + (++requests);
+                playQueue.add(new String[]{key, String.valueOf(options.get("tts_text"))});
                 emit(1403, key);
                 emit(1404, key);
-                playQueue.add(new String[]{key, String.valueOf(options.get("tts_text"))});
                 playNext();
                 break;
             case 1500:
